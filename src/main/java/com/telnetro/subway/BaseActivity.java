@@ -1,0 +1,51 @@
+package com.telnetro.subway;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import com.telnetro.subway.data.analytics.AnalyticsTracker;
+
+/**
+ * Base for screens that need the analytics tracker. Injection happens in onCreate, so tracker is
+ * null until super.onCreate has run.
+ */
+public class BaseActivity extends android.support.v7.app.e
+{
+	AnalyticsTracker tracker;
+
+	@Override
+	protected void attachBaseContext(Context newBase) {
+		super.attachBaseContext(d.a.a.a.b_2.a(newBase));
+	}
+
+	public void hideUpButton() {
+		if (f() != null) {
+			f().b(false);
+		}
+	}
+
+	public void showUpButton() {
+		if (f() != null) {
+			f().a(true);
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// inject analytics
+		((SubwayApplication) getApplication()).getAppComponent().inject(this);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+			case android.R.id.home:
+				finish();
+				break;
+		}
+
+		return super.onOptionsItemSelected(item);
+	}
+}

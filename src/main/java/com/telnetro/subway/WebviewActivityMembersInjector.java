@@ -1,0 +1,30 @@
+package com.telnetro.subway;
+
+import com.telnetro.subway.data.analytics.AnalyticsTracker;
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+public final class WebviewActivityMembersInjector implements MembersInjector<WebviewActivity> {
+  private final Provider<AnalyticsTracker> dataRepositoryProvider;
+
+  public WebviewActivityMembersInjector(Provider<AnalyticsTracker> dataRepositoryProvider) {  
+    // Checked only when assertions are enabled. A null provider otherwise fails on the first
+    // injection.
+    assert dataRepositoryProvider != null;
+    this.dataRepositoryProvider = dataRepositoryProvider;
+  }
+
+  public static MembersInjector<WebviewActivity> create(Provider<AnalyticsTracker> dataRepositoryProvider) {
+    return new WebviewActivityMembersInjector(dataRepositoryProvider);
+  }
+
+  @Override
+  public void injectMembers(WebviewActivity instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Direct assignment requires analyticsTracker to stay non-private. get() runs on every
+    // injection.
+    instance.analyticsTracker = dataRepositoryProvider.get();
+  }
+}

@@ -1,0 +1,20 @@
+package com.telnetro.subway.data.api.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class DeviceTokenRequest {
+
+    @SerializedName(a = "deviceToken")
+    private String deviceToken;
+
+    @SerializedName(a = "platform")
+    private String platform;
+
+    /**
+     * The platform is always "android"; the token is stored as given.
+     */
+    public DeviceTokenRequest(String deviceToken) {
+        this.deviceToken = deviceToken;
+        this.platform = "android";
+    }
+}
