@@ -28,7 +28,7 @@ public class AppVersionChecker
 	}
 
 	public void checkVersion(final VersionCallback callback) {
-		Request request = new Request.Builder().url("https://versions.example/app-versions/com.example.app/android.json")
+		Request request = new Request.Builder().url(System.getProperty("app.version.url", "https://versions.example/app-versions/com.example.app/android.json"))
 				.build();
 
 		// The callback is not called at all on a network failure or a non-success status.

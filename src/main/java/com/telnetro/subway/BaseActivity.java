@@ -6,28 +6,30 @@ import android.view.MenuItem;
 
 import com.telnetro.subway.data.analytics.AnalyticsTracker;
 
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
 /**
  * Base for screens that need the analytics tracker. Injection happens in onCreate, so tracker is
  * null until super.onCreate has run.
  */
-public class BaseActivity extends android.support.v7.app.e
+public class BaseActivity extends android.support.v7.app.AppCompatActivity
 {
 	AnalyticsTracker tracker;
 
 	@Override
 	protected void attachBaseContext(Context newBase) {
-		super.attachBaseContext(d.a.a.a.b_2.a(newBase));
+		super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
 	}
 
 	public void hideUpButton() {
-		if (f() != null) {
-			f().b(false);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 		}
 	}
 
 	public void showUpButton() {
-		if (f() != null) {
-			f().a(true);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 	}
 

@@ -77,7 +77,7 @@ public class CustomCampaignFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ((SubwayApplication) getActivity().getApplication()).component().inject(this);
+        ((SubwayApplication) getActivity().getApplication()).getAppComponent().inject(this);
 
         // Recorded as shown as soon as the fragment is created, even if it is dismissed right
         // after for lack of a URL or network.

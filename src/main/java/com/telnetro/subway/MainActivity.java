@@ -9,6 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
@@ -45,7 +46,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 	AnalyticsTracker tracker2;
 
-	io.realm.g realm;
+	io.realm.Realm realm;
 
 	public Toolbar toolbar;
 	private DrawerLayout drawerLayout;
@@ -95,13 +96,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		if (appVersion.required) {
 			showEndCampaignDialog(appVersion);
 		} else {
-			if (campaignRules.shouldShowEndCampaign()) {
+			if (campaignRules.shouldShowEnding()) {
 				showEndCampaignDialog(appVersion);
 			}
 		}
 	}
 
-	private void showFragment(Class<? extends android.support.v4.a.i> fragmentClass, Bundle args, String tag) {
+	private void showFragment(Class<? extends android.support.v4.app.Fragment> fragmentClass, Bundle args, String tag) {
 		// Stored before the replace so onBackPressed can tell whether the shake or wait screen is
 		// showing.
 		currentFragmentTag = tag;
@@ -110,7 +111,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 	private void showEndCampaignDialog(AppVersionChecker.AppVersion appVersion) {
 		CustomCampaignFragment.newInstance(appVersion.url, appVersion.required)
-				.show(e(), "END_CAMPAIGN");
+				.show(getSupportFragmentManager(), "END_CAMPAIGN");
 	}
 
 	private void showStartFragment(boolean fromPush) {
@@ -120,8 +121,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		// loaded again.
 		if (fromPush) {
 			// opened from a push notification with stores already present: no need to load the stores
-			if (realm.b(Store.class)
-					.a()
+			if (realm.where(Store.class)
+					.findAll()
 					.size() > 0) {
 				shouldLoadStoreList = false;
 			}
@@ -137,7 +138,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 		// show every 7 days
 		if (campaignRules.shouldShowCampaign()) {
-			new OnBoardingCampaignFragment().show(e(), "CAMPAIGN");
+			new OnBoardingCampaignFragment().show(getSupportFragmentManager(), "CAMPAIGN");
 		}
 	}
 
@@ -178,7 +179,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	private void openCampaign() {
-		if (campaignRules.isTempCampaignActive()) {
+		if (campaignRules.isPromotionAvailable()) {
 			startActivity(new Intent(this, TempCampaignActivity.class));
 		} else {
 			WebviewActivity.start(this, 2,
@@ -196,17 +197,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		showFragment(ShakeFragment.class, null, "shake_frag");
 	}
 
-	public void replaceFragment(Class<? extends android.support.v4.a.i> fragmentClass, Bundle fragmentArgs,
+	public void replaceFragment(Class<? extends android.support.v4.app.Fragment> fragmentClass, Bundle fragmentArgs,
 								String tag, boolean addToBackStack) {
-		DisplayUtils.replaceFragment(R.id.content, e(), fragmentClass, fragmentArgs, tag, addToBackStack);
+		DisplayUtils.replaceFragment(R.id.content, getSupportFragmentManager(), fragmentClass, fragmentArgs, tag, addToBackStack);
 	}
 
 	protected boolean isDrawerOpen() {
-		return drawerLayout != null && drawerLayout.g(Gravity.START);
+		return drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START);
 	}
 
 	protected void closeDrawer() {
-		if (drawerLayout != null) drawerLayout.f(Gravity.START);
+		if (drawerLayout != null) drawerLayout.closeDrawer(Gravity.START);
 	}
 
 	/*
@@ -308,23 +309,34 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		couponManager.addListener(this);
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		hideUpButton();
 
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
 				toolbar,
 				R.string.drawer_open, R.string.drawer_closed);
-		actionBarDrawerToggle.a();
-		actionBarDrawerToggle.a(false);
-		drawerLayout.a(actionBarDrawerToggle);
+		actionBarDrawerToggle.syncState();
+		actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
+		drawerLayout.addDrawerListener(actionBarDrawerToggle);
+		navigationView = (NavigationView) findViewById(R.id.navigation_view);
+		navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener()
+		{
+			@Override
+			public boolean onNavigationItemSelected(MenuItem item) {
+				View itemView = new View(MainActivity.this);
+				itemView.setId(item.getItemId());
+				onNavigationItemClicked(itemView);
+				return true;
+			}
+		});
 
 		toolbar.setNavigationIcon(R.drawable.ic_drawer_subway_icon);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View view) {
-				drawerLayout.e(Gravity.START);
+				drawerLayout.openDrawer(Gravity.START);
 			}
 		});
 
@@ -375,7 +387,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		DRAWER
      */
 	public void onNavigationItemClicked(View menuItem) {
-		drawerLayout.b();
+		drawerLayout.closeDrawers();
 
 		switch (menuItem.getId()) {
 			case R.id.drawer_shake_to_win:

@@ -18,9 +18,9 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
   private final Provider<AppPreferences> settingsProvider;
   private final Provider<ApiClient> apiClientProvider;
   private final Provider<StoreLoader> storeLocatorManagerProvider;
-  private final Provider<io.realm.g> realmProvider;
+  private final Provider<io.realm.Realm> realmProvider;
 
-  public MainActivityMembersInjector(Provider<AnalyticsTracker> dataRepositoryProvider, Provider<CouponManager> couponManagerProvider, Provider<AppPreferences> settingsProvider, Provider<ApiClient> apiClientProvider, Provider<StoreLoader> storeLocatorManagerProvider, Provider<io.realm.g> realmProvider) {  
+  public MainActivityMembersInjector(Provider<AnalyticsTracker> dataRepositoryProvider, Provider<CouponManager> couponManagerProvider, Provider<AppPreferences> settingsProvider, Provider<ApiClient> apiClientProvider, Provider<StoreLoader> storeLocatorManagerProvider, Provider<io.realm.Realm> realmProvider) {  
     // These asserts only run when assertions are enabled. Otherwise a null provider surfaces as a
     // NullPointerException during injection.
     assert dataRepositoryProvider != null;
@@ -37,7 +37,7 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
     this.realmProvider = realmProvider;
   }
 
-  public static MembersInjector<MainActivity> create(Provider<AnalyticsTracker> dataRepositoryProvider, Provider<CouponManager> couponManagerProvider, Provider<AppPreferences> settingsProvider, Provider<ApiClient> apiClientProvider, Provider<StoreLoader> storeLocatorManagerProvider, Provider<io.realm.g> realmProvider) {
+  public static MembersInjector<MainActivity> create(Provider<AnalyticsTracker> dataRepositoryProvider, Provider<CouponManager> couponManagerProvider, Provider<AppPreferences> settingsProvider, Provider<ApiClient> apiClientProvider, Provider<StoreLoader> storeLocatorManagerProvider, Provider<io.realm.Realm> realmProvider) {
     return new MainActivityMembersInjector(dataRepositoryProvider, couponManagerProvider, settingsProvider, apiClientProvider, storeLocatorManagerProvider, realmProvider);
   }
 
@@ -49,13 +49,13 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
     }
     // Each field is assigned directly, so these fields must stay non-private. Every injection
     // calls get() anew.
-    instance.analyticsTracker = dataRepositoryProvider.get();
+    instance.tracker2 = dataRepositoryProvider.get();
     instance.couponManager = couponManagerProvider.get();
-    instance.appSettings = settingsProvider.get();
+    instance.campaignRules = settingsProvider.get();
     instance.apiClient = apiClientProvider.get();
-    instance.storeLoader = storeLocatorManagerProvider.get();
+    instance.startupNavigator = storeLocatorManagerProvider.get();
     // Also filled from dataRepositoryProvider through a second get(). Whether it equals
-    // analyticsTracker depends on that provider's scoping.
+    // tracker2 depends on that provider's scoping.
     instance.tracker = dataRepositoryProvider.get();
     instance.realm = realmProvider.get();
   }

@@ -63,7 +63,7 @@ public class OnBoardingCampaignFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ((SubwayApplication) getActivity().getApplication()).component().inject(this);
+        ((SubwayApplication) getActivity().getApplication()).getAppComponent().inject(this);
 
         // Recorded on creation, even when the dialog then closes for lack of a network.
         appSettings.markCampaignShown();

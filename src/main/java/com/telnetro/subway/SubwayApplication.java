@@ -12,12 +12,17 @@ import android.content.res.Resources;
 import com.telnetro.subway.component.AppComponent;
 import com.telnetro.subway.component.DaggerAppComponent;
 import com.telnetro.subway.module.ApiClientModule;
-import com.telnetro.subway.di.module.AppModule;
+import com.telnetro.subway.module.AppModule;
 import com.telnetro.subway.module.DataModule;
 import com.telnetro.subway.module.NetworkModule;
 import com.telnetro.subway.gcm.RegistrationIntentService;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.core.CrashlyticsCore;
+import com.jakewharton.threetenabp.AndroidThreeTen;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.util.Locale;
 
@@ -53,15 +58,15 @@ public class SubwayApplication extends Application
 	}
 
 	private void initFabric(boolean debug) {
-		com.b.a.c.f.a_2 crashBuilder = new com.b.a.c.f.a_2();
+		CrashlyticsCore.Builder crashBuilder = new CrashlyticsCore.Builder();
 
 		if (debug) {
-			crashBuilder.a(false);
+			crashBuilder.disabled(false);
 		}
 
-		com.b.a.c.f crash = crashBuilder.a();
+		CrashlyticsCore crash = crashBuilder.build();
 
-		io.a.a.a.c_2.a(this, new com.b.a.a_2.a_3().a(crash).a(), new com.b.a.a_2());
+		Fabric.with(this, new Crashlytics.Builder().core(crash).build(), new Crashlytics());
 	}
 
 	private void initComponent() {
@@ -78,7 +83,7 @@ public class SubwayApplication extends Application
 	}
 
 	private void initLibraries() {
-		LibraryInitializer.initialize(this);
+		com.telnetro.subway.AppModule.configureApplication(this);
 	}
 
 	/**
@@ -107,6 +112,6 @@ public class SubwayApplication extends Application
 		initLibraries();
 		setLocaleNl();
 
-		com.d.a.a_2.a(this);
+		AndroidThreeTen.init(this);
 	}
 }

@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v4.h.n;
+import android.support.v4.util.SparseArrayCompat;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
@@ -29,19 +29,19 @@ import nl.subway.subway.R;
  * Shows one of five fixed pages, chosen by the "page" extra, in a WebView. Pages 1 and 2 may load
  * a custom url passed with the intent instead.
  */
-public class WebviewActivity extends android.support.v7.app.e {
+public class WebviewActivity extends android.support.v7.app.AppCompatActivity {
 	AnalyticsTracker tracker;
 	/**
 	 * Maps page number to its default url. Keys 1 to 5 match the numbers used by MainActivity and
 	 * the screen names in onResume.
 	 */
-	private static n<String> pageUrls = new n<>(4);
+	private static SparseArrayCompat<String> pageUrls = new SparseArrayCompat<>(4);
 	static {
-		pageUrls.b(1, "http://promo.example/sub-of-the-day");
-		pageUrls.b(2, "http://promo.example/campaign");
-		pageUrls.b(3, "https://survey.example/ContentManager/Controller.aspx?page=Home/Home");
-		pageUrls.b(4, "http://promo.example/terms-and-conditions");
-		pageUrls.b(5, "http://promo.example/about");
+		pageUrls.put(1, "http://promo.example/sub-of-the-day");
+		pageUrls.put(2, "http://promo.example/campaign");
+		pageUrls.put(3, "https://survey.example/ContentManager/Controller.aspx?page=Home/Home");
+		pageUrls.put(4, "http://promo.example/terms-and-conditions");
+		pageUrls.put(5, "http://promo.example/about");
 	}
 	private WebView webView;
 	private String pageUrl;
@@ -64,7 +64,7 @@ public class WebviewActivity extends android.support.v7.app.e {
 	}
 
 	private void setPage(int page) {
-		pageUrl = pageUrls.a(page);
+		pageUrl = pageUrls.get(page);
 		this.page = page;
 	}
 
@@ -89,26 +89,26 @@ public class WebviewActivity extends android.support.v7.app.e {
 		} else {
 			// With no connection an indefinite snackbar offers a retry, which checks the network
 			// again before loading.
-			Snackbar.a(webView, R.string.webview_no_internet, Snackbar.LENGTH_INDEFINITE)
-					.a(R.string.webview_retry, new View.OnClickListener() {
+			Snackbar.make(webView, R.string.webview_no_internet, Snackbar.LENGTH_INDEFINITE)
+					.setAction(R.string.webview_retry, new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
 							loadPage();
 						}
 					})
-					.b();
+					.show();
 		}
 	}
 
 	private void hideUpButton() {
-		if (f() != null) {
-			f().b(false);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 		}
 	}
 
 	private void showUpButton() {
-		if (f() != null) {
-			f().a(true);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 	}
 
@@ -157,7 +157,7 @@ public class WebviewActivity extends android.support.v7.app.e {
 			setContentView(R.layout.activity_webview);
 
 			Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-			a(toolbar);
+			setSupportActionBar(toolbar);
 			hideUpButton();
 			showUpButton();
 

@@ -23,8 +23,8 @@ public final class WebviewActivityMembersInjector implements MembersInjector<Web
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // Direct assignment requires analyticsTracker to stay non-private. get() runs on every
+    // Direct assignment requires tracker to stay non-private. get() runs on every
     // injection.
-    instance.analyticsTracker = dataRepositoryProvider.get();
+    instance.tracker = dataRepositoryProvider.get();
   }
 }

@@ -4,15 +4,15 @@ import android.content.Context;
 
 import com.telnetro.subway.BaseActivity;
 import com.telnetro.subway.CustomCampaignFragment;
-import com.telnetro.subway.CustomCampaignFragment_MembersInjector;
+import com.telnetro.subway.CustomCampaignFragmentMembersInjector;
 import com.telnetro.subway.InjectionHelper;
 import com.telnetro.subway.MainActivity;
-import com.telnetro.subway.MainActivity_MembersInjector;
+import com.telnetro.subway.MainActivityMembersInjector;
 import com.telnetro.subway.OnBoardingCampaignFragment;
-import com.telnetro.subway.OnBoardingCampaignFragment_MembersInjector;
+import com.telnetro.subway.OnBoardingCampaignFragmentMembersInjector;
 import com.telnetro.subway.SubwayApplication;
 import com.telnetro.subway.WebviewActivity;
-import com.telnetro.subway.WebviewActivity_MembersInjector;
+import com.telnetro.subway.WebviewActivityMembersInjector;
 import com.telnetro.subway.coupon.CouponManager;
 import com.telnetro.subway.data.analytics.AnalyticsTracker;
 import com.telnetro.subway.data.api.ApiClient;
@@ -34,27 +34,33 @@ import com.telnetro.subway.module.ResourcesFactory;
 import com.telnetro.subway.module.RetrofitFactory;
 import com.telnetro.subway.module.StoreLocatorFactory;
 import com.telnetro.subway.gcm.RegistrationIntentService;
-import com.telnetro.subway.gcm.RegistrationIntentService_MembersInjector;
+import com.telnetro.subway.gcm.RegistrationIntentServiceInjector;
 import com.telnetro.subway.queue.RedeemQueueService;
-import com.telnetro.subway.queue.RedeemQueueService_MembersInjector;
+import com.telnetro.subway.queue.RedeemQueueServiceMembersInjector;
 import com.telnetro.subway.shake.RedeemCouponActivity;
-import com.telnetro.subway.shake.RedeemCouponActivity_MembersInjector;
+import com.telnetro.subway.shake.RedeemCouponActivityMembersInjector;
 import com.telnetro.subway.shake.ShakeFragment;
-import com.telnetro.subway.shake.ShakeFragment_MembersInjector;
+import com.telnetro.subway.shake.ShakeFragmentMembersInjector;
 import com.telnetro.subway.shake.TutorialDialogFragment;
-import com.telnetro.subway.shake.TutorialDialogFragment_MembersInjector;
+import com.telnetro.subway.shake.TutorialDialogFragmentMembersInjector;
 import com.telnetro.subway.shake.WaitFragment;
-import com.telnetro.subway.shake.WaitFragment_MembersInjector;
+import com.telnetro.subway.shake.WaitFragmentMembersInjector;
 import com.telnetro.subway.storelocator.StoreLoader;
 import com.telnetro.subway.storelocator.StoreLocatorActivity;
 import com.telnetro.subway.storelocator.StoreLocatorActivity_MembersInjector;
 import com.telnetro.subway.tempcampaign.TempCampaignActivity;
-import com.telnetro.subway.tempcampaign.TempCampaignActivity_MembersInjector;
+import com.telnetro.subway.tempcampaign.TempCampaignActivityMembersInjector;
 import com.google.android.gms.gcm.GcmNetworkManager;
-import com.google.gson.f;
+import com.google.gson.Gson;
 
-import io.realm.g;
-import io.realm.j;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MembersInjectors;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
@@ -65,55 +71,55 @@ import retrofit2.Retrofit;
  * injector for that type.
  */
 public final class DaggerAppComponent implements AppComponent {
-  private a.a_2<BaseActivity> baseActivityInjector;
+  private MembersInjector<BaseActivity> baseActivityInjector;
 
-  private javax.a.a_2<Context> contextProvider;
+  private Provider<Context> contextProvider;
 
-  private javax.a.a_2<AppPreferences> appPreferencesProvider;
+  private Provider<AppPreferences> appPreferencesProvider;
 
-  private javax.a.a_2<CouponManager> couponManagerProvider;
+  private Provider<CouponManager> couponManagerProvider;
 
-  private javax.a.a_2<AnalyticsTracker> analyticsTrackerProvider;
+  private Provider<AnalyticsTracker> analyticsTrackerProvider;
 
-  private javax.a.a_2<OkHttpClient> okHttpClientProvider;
+  private Provider<OkHttpClient> okHttpClientProvider;
 
-  private javax.a.a_2<f> gsonProvider;
+  private Provider<Gson> gsonProvider;
 
-  private javax.a.a_2<Retrofit> retrofitProvider;
+  private Provider<Retrofit> retrofitProvider;
 
-  private javax.a.a_2<ApiClient> apiClientProvider;
+  private Provider<ApiClient> apiClientProvider;
 
-  private javax.a.a_2<j> realmConfigurationProvider;
+  private Provider<RealmConfiguration> realmConfigurationProvider;
 
-  private javax.a.a_2<g> realmProvider;
+  private Provider<Realm> realmProvider;
 
-  private javax.a.a_2<StoreLoader> storeLoaderProvider;
+  private Provider<StoreLoader> storeLoaderProvider;
 
-  private a.a_2<MainActivity> mainActivityInjector;
+  private MembersInjector<MainActivity> mainActivityInjector;
 
-  private a.a_2<ShakeFragment> shakeFragmentInjector;
+  private MembersInjector<ShakeFragment> shakeFragmentInjector;
 
-  private a.a_2<TutorialDialogFragment> tutorialDialogFragmentInjector;
+  private MembersInjector<TutorialDialogFragment> tutorialDialogFragmentInjector;
 
-  private a.a_2<WaitFragment> waitFragmentInjector;
+  private MembersInjector<WaitFragment> waitFragmentInjector;
 
-  private a.a_2<RegistrationIntentService> registrationIntentServiceInjector;
+  private MembersInjector<RegistrationIntentService> registrationIntentServiceInjector;
 
-  private javax.a.a_2<GcmNetworkManager> gcmNetworkManagerProvider;
+  private Provider<GcmNetworkManager> gcmNetworkManagerProvider;
 
-  private a.a_2<RedeemCouponActivity> redeemCouponActivityInjector;
+  private MembersInjector<RedeemCouponActivity> redeemCouponActivityInjector;
 
-  private a.a_2<StoreLocatorActivity> storeLocatorActivityInjector;
+  private MembersInjector<StoreLocatorActivity> storeLocatorActivityInjector;
 
-  private a.a_2<RedeemQueueService> redeemQueueServiceInjector;
+  private MembersInjector<RedeemQueueService> redeemQueueServiceInjector;
 
-  private a.a_2<WebviewActivity> webviewActivityInjector;
+  private MembersInjector<WebviewActivity> webviewActivityInjector;
 
-  private a.a_2<OnBoardingCampaignFragment> onBoardingCampaignFragmentInjector;
+  private MembersInjector<OnBoardingCampaignFragment> onBoardingCampaignFragmentInjector;
 
-  private a.a_2<TempCampaignActivity> tempCampaignActivityInjector;
+  private MembersInjector<TempCampaignActivity> tempCampaignActivityInjector;
 
-  private a.a_2<CustomCampaignFragment> customCampaignFragmentInjector;
+  private MembersInjector<CustomCampaignFragment> customCampaignFragmentInjector;
 
   /**
    * The assert runs only with assertions enabled. build() is the only caller, and it fills every
@@ -137,37 +143,37 @@ public final class DaggerAppComponent implements AppComponent {
   private void initialize(final Builder builder) {
     // Must come first, because baseActivityInjector on the next line takes it.
     this.analyticsTrackerProvider =
-        a.a.a_2.a(DataProviderFactory.create(builder.appModule));
-    this.baseActivityInjector = InjectionHelper.baseActivity(analyticsTrackerProvider);
-    // Unlike the others, this provider is not wrapped in a.a.a_2.a. Each read calls provideContext
+        DoubleCheck.provider(DataProviderFactory.create(builder.appModule));
+    this.baseActivityInjector = InjectionHelper.create(analyticsTrackerProvider);
+    // Unlike the others, this provider is not wrapped in DoubleCheck.provider. Each read calls provideContext
     // again.
     this.contextProvider = ContextFactory.create(builder.appModule);
     this.appPreferencesProvider =
-        a.a.a_2.a(DataStoreFactory.create(builder.dataModule, contextProvider));
+        DoubleCheck.provider(DataStoreFactory.create(builder.dataModule, contextProvider));
     // Built by ResourcesFactory but typed as CouponManager. It needs context and preferences, so
     // both are created above.
     this.couponManagerProvider =
-        a.a.a_2.a(
+        DoubleCheck.provider(
             ResourcesFactory.create(builder.appModule, contextProvider, appPreferencesProvider));
     this.okHttpClientProvider =
-        a.a.a_2.a(OkHttpClientFactory.create(builder.networkModule));
-    this.gsonProvider = a.a.a_2.a(GsonFactory.create(builder.networkModule));
+        DoubleCheck.provider(OkHttpClientFactory.create(builder.networkModule));
+    this.gsonProvider = DoubleCheck.provider(GsonFactory.create(builder.networkModule));
     this.retrofitProvider =
-        a.a.a_2.a(
+        DoubleCheck.provider(
             RetrofitFactory.create(builder.networkModule, okHttpClientProvider, gsonProvider));
     this.apiClientProvider =
-        a.a.a_2.a(ApiClientFactory.create(builder.apiClientModule, retrofitProvider));
+        DoubleCheck.provider(ApiClientFactory.create(builder.apiClientModule, retrofitProvider));
     // Kept as its own field because RedeemQueueService is injected with the configuration itself
     // rather than the realm.
     this.realmConfigurationProvider =
-        a.a.a_2.a(RealmConfigurationFactory.create(builder.dataModule, contextProvider));
+        DoubleCheck.provider(RealmConfigurationFactory.create(builder.dataModule, contextProvider));
     this.realmProvider =
-        a.a.a_2.a(RealmFactory.create(builder.dataModule, realmConfigurationProvider));
+        DoubleCheck.provider(RealmFactory.create(builder.dataModule, realmConfigurationProvider));
     this.storeLoaderProvider =
-        a.a.a_2.a(
+        DoubleCheck.provider(
             StoreLocatorFactory.create(builder.dataModule, apiClientProvider, realmProvider));
     this.mainActivityInjector =
-        MainActivity_MembersInjector.create(
+        MainActivityMembersInjector.create(
             analyticsTrackerProvider,
             couponManagerProvider,
             appPreferencesProvider,
@@ -175,20 +181,20 @@ public final class DaggerAppComponent implements AppComponent {
             storeLoaderProvider,
             realmProvider);
     this.shakeFragmentInjector =
-        ShakeFragment_MembersInjector.create(
+        ShakeFragmentMembersInjector.create(
             appPreferencesProvider, couponManagerProvider, analyticsTrackerProvider);
     this.tutorialDialogFragmentInjector =
-        TutorialDialogFragment_MembersInjector.create(analyticsTrackerProvider);
+        TutorialDialogFragmentMembersInjector.create(analyticsTrackerProvider);
     this.waitFragmentInjector =
-        WaitFragment_MembersInjector.create(couponManagerProvider, analyticsTrackerProvider);
+        WaitFragmentMembersInjector.create(couponManagerProvider, analyticsTrackerProvider);
     this.registrationIntentServiceInjector =
-        RegistrationIntentService_MembersInjector.create(
+        RegistrationIntentServiceInjector.create(
             apiClientProvider, appPreferencesProvider);
     // Created here, before the first injector that takes it (redeemCouponActivityInjector).
     this.gcmNetworkManagerProvider =
-        a.a.a_2.a(GcmNetworkManagerFactory.create(builder.appModule));
+        DoubleCheck.provider(GcmNetworkManagerFactory.create(builder.appModule));
     this.redeemCouponActivityInjector =
-        RedeemCouponActivity_MembersInjector.create(
+        RedeemCouponActivityMembersInjector.create(
             analyticsTrackerProvider,
             couponManagerProvider,
             appPreferencesProvider,
@@ -199,92 +205,92 @@ public final class DaggerAppComponent implements AppComponent {
         StoreLocatorActivity_MembersInjector.create(
             analyticsTrackerProvider, realmProvider, storeLoaderProvider);
     this.redeemQueueServiceInjector =
-        RedeemQueueService_MembersInjector.create(
+        RedeemQueueServiceMembersInjector.create(
             realmConfigurationProvider, apiClientProvider, gcmNetworkManagerProvider);
     this.webviewActivityInjector =
-        WebviewActivity_MembersInjector.create(analyticsTrackerProvider);
+        WebviewActivityMembersInjector.create(analyticsTrackerProvider);
     this.onBoardingCampaignFragmentInjector =
-        OnBoardingCampaignFragment_MembersInjector.create(appPreferencesProvider);
+        OnBoardingCampaignFragmentMembersInjector.create(appPreferencesProvider);
     this.tempCampaignActivityInjector =
-        TempCampaignActivity_MembersInjector.create(
+        TempCampaignActivityMembersInjector.create(
             analyticsTrackerProvider, apiClientProvider,
             realmProvider, gcmNetworkManagerProvider, appPreferencesProvider);
     this.customCampaignFragmentInjector =
-        CustomCampaignFragment_MembersInjector.create(appPreferencesProvider);
+        CustomCampaignFragmentMembersInjector.create(appPreferencesProvider);
 
   }
 
   @Override
   public void inject(MainActivity mainActivity) {
-    mainActivityInjector.a(mainActivity);
+    mainActivityInjector.injectMembers(mainActivity);
   }
 
   @Override
   public void inject(SubwayApplication app) {
-    // Has no injector field made in initialize. It uses a.a.c_2.a() instead.
-    a.a.c_2.a().a(app);
+    // Has no injector field made in initialize. It uses MembersInjectors.noOp() instead.
+    MembersInjectors.<SubwayApplication>noOp().injectMembers(app);
   }
 
   @Override
   public void inject(WebviewActivity webviewActivity) {
-    webviewActivityInjector.a(webviewActivity);
+    webviewActivityInjector.injectMembers(webviewActivity);
   }
 
   @Override
   public void inject(BaseActivity activity) {
     // Comes from InjectionHelper rather than a generated injector, and takes only the analytics
     // tracker.
-    baseActivityInjector.a(activity);
+    baseActivityInjector.injectMembers(activity);
   }
 
   @Override
   public void inject(CustomCampaignFragment customCampaignFragment) {
-    customCampaignFragmentInjector.a(customCampaignFragment);
+    customCampaignFragmentInjector.injectMembers(customCampaignFragment);
   }
 
   @Override
   public void inject(OnBoardingCampaignFragment onBoardingCampaignFragment) {
-    onBoardingCampaignFragmentInjector.a(onBoardingCampaignFragment);
+    onBoardingCampaignFragmentInjector.injectMembers(onBoardingCampaignFragment);
   }
 
   @Override
   public void inject(RegistrationIntentService registrationIntentService) {
-    registrationIntentServiceInjector.a(registrationIntentService);
+    registrationIntentServiceInjector.injectMembers(registrationIntentService);
   }
 
   @Override
   public void inject(RedeemQueueService redeemQueueService) {
-    redeemQueueServiceInjector.a(redeemQueueService);
+    redeemQueueServiceInjector.injectMembers(redeemQueueService);
   }
 
   @Override
   public void inject(RedeemCouponActivity redeemCouponActivity) {
-    redeemCouponActivityInjector.a(redeemCouponActivity);
+    redeemCouponActivityInjector.injectMembers(redeemCouponActivity);
   }
 
   @Override
   public void inject(ShakeFragment shakeFragment) {
-    shakeFragmentInjector.a(shakeFragment);
+    shakeFragmentInjector.injectMembers(shakeFragment);
   }
 
   @Override
   public void inject(TutorialDialogFragment fragment) {
-    tutorialDialogFragmentInjector.a(fragment);
+    tutorialDialogFragmentInjector.injectMembers(fragment);
   }
 
   @Override
   public void inject(WaitFragment waitFragment) {
-    waitFragmentInjector.a(waitFragment);
+    waitFragmentInjector.injectMembers(waitFragment);
   }
 
   @Override
   public void inject(StoreLocatorActivity storeLocatorActivity) {
-    storeLocatorActivityInjector.a(storeLocatorActivity);
+    storeLocatorActivityInjector.injectMembers(storeLocatorActivity);
   }
 
   @Override
   public void inject(TempCampaignActivity activity) {
-    tempCampaignActivityInjector.a(activity);
+    tempCampaignActivityInjector.injectMembers(activity);
   }
 
   /**
@@ -324,22 +330,22 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     public Builder apiClientModule(ApiClientModule apiClientModule) {
-      this.apiClientModule = a.a.d_2.a(apiClientModule);
+      this.apiClientModule = Preconditions.checkNotNull(apiClientModule);
       return this;
     }
 
     public Builder appModule(AppModule appModule) {
-      this.appModule = a.a.d_2.a(appModule);
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
 
     public Builder networkModule(NetworkModule networkModule) {
-      this.networkModule = a.a.d_2.a(networkModule);
+      this.networkModule = Preconditions.checkNotNull(networkModule);
       return this;
     }
 
     public Builder dataModule(DataModule dataModule) {
-      this.dataModule = a.a.d_2.a(dataModule);
+      this.dataModule = Preconditions.checkNotNull(dataModule);
       return this;
     }
   }

@@ -1,6 +1,7 @@
 package com.telnetro.subway.databinding;
 
-import android.a.g;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
@@ -16,9 +17,9 @@ import nl.subway.subway.R;
  * Binding for the activity_temp_campaign layout. It keeps references to the views and has no bound
  * variables.
  */
-public class ActivityTempCampaignBinding extends g {
+public class ActivityTempCampaignBinding extends ViewDataBinding {
 
-    private static final g.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps view ids to slots in the bindings array. Slots 0 and 1 have no entry here and are read
      * as the drawer and the content frame.
@@ -46,14 +47,14 @@ public class ActivityTempCampaignBinding extends g {
     public final View rootView;
     public final Toolbar toolbar;
     /**
-     * Starts at -1, all bits set, so c() reports a pending rebind even before invalidateAll runs.
+     * Starts at -1, all bits set, so hasPendingBindings() reports a pending rebind even before invalidateAll runs.
      */
     private long mDirtyFlags = -1L;
 
-    public ActivityTempCampaignBinding(android.a.d_2 bindingComponent, View root) {
+    public ActivityTempCampaignBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 8 slots, one more than the highest index (7) in sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.appBarLayout = (AppBarLayout) bindings[2];
         this.contentFrame = (FrameLayout) bindings[1];
         this.contentFrame.setTag(null);
@@ -68,11 +69,11 @@ public class ActivityTempCampaignBinding extends g {
         this.rootView = (View) bindings[1];
         this.rootView.setTag(null);
         this.toolbar = (Toolbar) bindings[3];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
-    public static ActivityTempCampaignBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static ActivityTempCampaignBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only a view tagged exactly "layout/activity_temp_campaign_0" is accepted. A null tag
         // also throws, because equals(null) is false.
         if (!"layout/activity_temp_campaign_0".equals(view.getTag())) {
@@ -83,7 +84,7 @@ public class ActivityTempCampaignBinding extends g {
 
     // Clears the pending flags; this layout has no bound variables to apply.
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
@@ -92,7 +93,7 @@ public class ActivityTempCampaignBinding extends g {
 
     // Reports whether a rebind is still pending.
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -103,11 +104,19 @@ public class ActivityTempCampaignBinding extends g {
 
     public void invalidateAll() {
         synchronized (this) {
-            // One set bit is enough for c() to return true until b() clears it.
+            // One set bit is enough for hasPendingBindings() to return true until executeBindings() clears it.
             mDirtyFlags = 1;
         }
-        d();
+        requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.app.TaskStackBuilder;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.aa;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -45,17 +45,17 @@ public class ListenerService extends GcmListenerService {
             message = getString(R.string.push_default_message);
         }
 
-        aa.d_2 builder = new aa.d_2(this)
-                .a(getString(R.string.notification_title))
-                .b(message)
-                .a(R.drawable.ic_notification)
-                .a(intent2)
-                .a(true)
-                .b(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
-                .b(true)
-                .a(new aa.c_2().c(message));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+                .setContentTitle(getString(R.string.notification_title))
+                .setContentText(message)
+                .setSmallIcon(R.drawable.ic_notification)
+                .setContentIntent(intent2)
+                .setAutoCancel(true)
+                .setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
+                .setShowWhen(true)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(message));
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        manager.notify(1, builder.a());
+        manager.notify(1, builder.build());
     }
 
     /**

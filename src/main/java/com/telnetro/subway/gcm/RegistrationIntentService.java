@@ -42,7 +42,7 @@ public class RegistrationIntentService extends IntentService {
      */
     @Override
     protected void onHandleIntent(Intent intent) {
-        ((SubwayApplication)getApplication()).getComponent().inject(this);
+        ((SubwayApplication)getApplication()).getAppComponent().inject(this);
 
         InstanceID instanceID = InstanceID.getInstance(this);
 

@@ -1,5 +1,9 @@
 package com.telnetro.subway.module;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import com.telnetro.subway.data.api.ApiClient;
 
 import retrofit2.Retrofit;
@@ -7,38 +11,34 @@ import retrofit2.Retrofit;
 /**
  * Supplies ApiClient from the Retrofit held by retrofitProvider.
  */
-public final class ApiClientFactory implements a.a.b_2 {
+public final class ApiClientFactory implements Factory<ApiClient> {
   private final ApiClientModule module;
 
-  private final javax.a.a_2<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public ApiClientFactory(ApiClientModule module, javax.a.a_2<Retrofit> retrofitProvider) {
+  public ApiClientFactory(ApiClientModule module, Provider<Retrofit> retrofitProvider) {
     assert module != null;
     this.module = module;
     assert retrofitProvider != null;
     this.retrofitProvider = retrofitProvider;
   }
 
-  public static a.a.b_2<ApiClient> create(
-      ApiClientModule module, javax.a.a_2<Retrofit> retrofitProvider) {
+  public static Factory<ApiClient> create(
+      ApiClientModule module, Provider<Retrofit> retrofitProvider) {
     return new ApiClientFactory(module, retrofitProvider);
   }
 
   /**
    * Each call reads retrofitProvider and creates a new ApiClient. The message is handed to
-   * a.a.d_2.a along with the result.
+   * Preconditions.checkNotNull along with the result.
    */
   public ApiClient get() {
-    return a.a.d_2.a(
-        module.provideApiClient(retrofitProvider.b()),
+    return Preconditions.checkNotNull(
+        module.provideApiClient(retrofitProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**
    * Returns the same as get(), typed as Object.
    */
-  @Override
-  public Object b() {
-    return get();
-  }
 }

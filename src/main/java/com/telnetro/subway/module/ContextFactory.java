@@ -1,8 +1,11 @@
 package com.telnetro.subway.module;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import android.content.Context;
 
-public final class ContextFactory implements a.a.b_2 {
+public final class ContextFactory implements Factory<Context> {
   private final AppModule module;
 
   public ContextFactory(AppModule module) {
@@ -10,7 +13,7 @@ public final class ContextFactory implements a.a.b_2 {
     this.module = module;
   }
 
-  public static a.a.b_2<Context> create(AppModule module) {
+  public static Factory<Context> create(AppModule module) {
     return new ContextFactory(module);
   }
 
@@ -18,12 +21,7 @@ public final class ContextFactory implements a.a.b_2 {
    * Asks the module again on every call. The component uses this provider without wrapping it.
    */
   public Context get() {
-    return a.a.d_2.a(
+    return Preconditions.checkNotNull(
         module.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 }

@@ -7,8 +7,8 @@ import com.telnetro.subway.data.api.model2.StoreMigration;
 import com.telnetro.subway.data.prefs.AppPreferences;
 import com.telnetro.subway.storelocator.StoreLoader;
 
-import io.realm.g;
-import io.realm.j;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 public class DataModule {
 
@@ -21,21 +21,21 @@ public class DataModule {
     }
 
     /**
-     * Takes the ApiClient and the g from their providers. StoreLocatorFactory passes both on every
+     * Takes the ApiClient and the Realm from their providers. StoreLocatorFactory passes both on every
      * call.
      */
-    StoreLoader provideStoreLocatorRepository(ApiClient apiClient, g realm) {
+    StoreLoader provideStoreLocatorRepository(ApiClient apiClient, Realm realm) {
         return new StoreLoader(apiClient, realm);
     }
 
-    g provideRealm(j config) {
-        return g.b(config);
+    Realm provideRealm(RealmConfiguration config) {
+        return Realm.getInstance(config);
     }
 
-    j provideRealmConfiguration(Context context) {
-        return new j.a_2(context)
-                .a(2L)
-                .a(new StoreMigration())
-                .a();
+    RealmConfiguration provideRealmConfiguration(Context context) {
+        return new RealmConfiguration.Builder(context)
+                .schemaVersion(2L)
+                .migration(new StoreMigration())
+                .build();
     }
 }

@@ -1,11 +1,14 @@
 package com.telnetro.subway.module;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import com.telnetro.subway.data.analytics.AnalyticsTracker;
 
 /**
  * Supplies AnalyticsTracker. The name follows AppModule.provideDataProvider.
  */
-public final class DataProviderFactory implements a.a.b_2 {
+public final class DataProviderFactory implements Factory<AnalyticsTracker> {
   private final AppModule module;
 
   public DataProviderFactory(AppModule module) {
@@ -13,7 +16,7 @@ public final class DataProviderFactory implements a.a.b_2 {
     this.module = module;
   }
 
-  public static a.a.b_2<AnalyticsTracker> create(AppModule module) {
+  public static Factory<AnalyticsTracker> create(AppModule module) {
     return new DataProviderFactory(module);
   }
 
@@ -21,12 +24,7 @@ public final class DataProviderFactory implements a.a.b_2 {
    * Builds a new tracker on every call.
    */
   public AnalyticsTracker get() {
-    return a.a.d_2.a(
+    return Preconditions.checkNotNull(
         module.provideDataProvider(), "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 }

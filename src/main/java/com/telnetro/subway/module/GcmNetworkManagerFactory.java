@@ -1,8 +1,11 @@
 package com.telnetro.subway.module;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import com.google.android.gms.gcm.GcmNetworkManager;
 
-public final class GcmNetworkManagerFactory implements a.a.b_2 {
+public final class GcmNetworkManagerFactory implements Factory<GcmNetworkManager> {
   private final AppModule module;
 
   public GcmNetworkManagerFactory(AppModule module) {
@@ -10,22 +13,17 @@ public final class GcmNetworkManagerFactory implements a.a.b_2 {
     this.module = module;
   }
 
-  public static a.a.b_2<GcmNetworkManager> create(AppModule module) {
+  public static Factory<GcmNetworkManager> create(AppModule module) {
     return new GcmNetworkManagerFactory(module);
   }
 
   /**
    * Calls GcmNetworkManager.getInstance with the application on every call. The component wraps
-   * this provider in a.a.a_2.a.
+   * this provider in DoubleCheck.provider.
    */
   public GcmNetworkManager get() {
-    return a.a.d_2.a(
+    return Preconditions.checkNotNull(
         module.provideGcmNetworkManager(),
         "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 }

@@ -1,8 +1,11 @@
 package com.telnetro.subway.module;
 
-import com.google.gson.f;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class GsonFactory implements a.a.b_2 {
+import com.google.gson.Gson;
+
+public final class GsonFactory implements Factory<Gson> {
   private final NetworkModule module;
 
   public GsonFactory(NetworkModule module) {
@@ -10,20 +13,15 @@ public final class GsonFactory implements a.a.b_2 {
     this.module = module;
   }
 
-  public static a.a.b_2<f> create(NetworkModule module) {
+  public static Factory<Gson> create(NetworkModule module) {
     return new GsonFactory(module);
   }
 
   /**
-   * Builds a new instance on every call. The component wraps this provider in a.a.a_2.a.
+   * Builds a new instance on every call. The component wraps this provider in DoubleCheck.provider.
    */
-  public f get() {
-    return a.a.d_2.a(
+  public Gson get() {
+    return Preconditions.checkNotNull(
         module.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 }

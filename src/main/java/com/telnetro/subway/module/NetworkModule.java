@@ -7,16 +7,15 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import com.telnetro.subway.HttpClientConfig;
 import com.telnetro.subway.data.api.model2.StoreList;
 import com.telnetro.subway.data.api.parser.StoresDeserializer;
 import com.telnetro.subway.di.module.interceptor.Interceptors;
-import com.google.gson.b_2;
-import com.google.gson.c_2;
-import com.google.gson.f;
-import com.google.gson.g;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import io.realm.m;
+import io.realm.RealmObject;
 
 public class NetworkModule {
 
@@ -27,33 +26,33 @@ public class NetworkModule {
 
     private final Interceptor authInterceptor = Interceptors.auth();
 
-    f provideGson() {
-        return new g()
-                .a("yyyy-MM-dd'T'HH:mm:ssZ")
-                .a(StoreList.class, new StoresDeserializer())
-                .a(new b_2() {
+    Gson provideGson() {
+        return new GsonBuilder()
+                .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
+                .registerTypeAdapter(StoreList.class, new StoresDeserializer())
+                .setExclusionStrategies(new ExclusionStrategy() {
                     @Override
-                    public boolean a(c_2 fieldAttributes) {
-                        // Returns true only when fieldAttributes.a() equals m.class.
-                        return fieldAttributes.a().equals(m.class);
+                    public boolean shouldSkipField(FieldAttributes fieldAttributes) {
+                        // Returns true only when the declaring class is RealmObject.
+                        return fieldAttributes.getDeclaringClass().equals(RealmObject.class);
                     }
 
                     @Override
-                    public boolean a(java.lang.Class<?> aClass) {
+                    public boolean shouldSkipClass(java.lang.Class<?> aClass) {
                         // Always false, whatever the class.
                         return false;
                     }
                 })
-                .a();
+                .create();
     }
 
     /**
      * The RxJava adapter lets ApiClient methods return RxJava types. The converter uses the Gson
      * passed in, not a default one.
      */
-    Retrofit provideRetrofit(OkHttpClient okHttpClient, f gson) {
+    Retrofit provideRetrofit(OkHttpClient okHttpClient, Gson gson) {
         return new Retrofit.Builder()
-                .baseUrl("https://promo-api.example/")
+                .baseUrl(System.getProperty("app.api.url", "https://promo-api.example/"))
                 .client(okHttpClient)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
@@ -67,7 +66,7 @@ public class NetworkModule {
     OkHttpClient provideOkHttpClient() {
         OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
         okHttpBuilder.addInterceptor(loggingInterceptor);
-        HttpClientConfig.configure(okHttpBuilder);
+        com.telnetro.subway.AppModule.configureHttpClient(okHttpBuilder);
         okHttpBuilder.addInterceptor(authInterceptor);
         return okHttpBuilder.build();
     }

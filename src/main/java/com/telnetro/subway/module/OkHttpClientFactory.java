@@ -1,8 +1,11 @@
 package com.telnetro.subway.module;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import okhttp3.OkHttpClient;
 
-public final class OkHttpClientFactory implements a.a.b_2 {
+public final class OkHttpClientFactory implements Factory<OkHttpClient> {
   private final NetworkModule module;
 
   public OkHttpClientFactory(NetworkModule module) {
@@ -10,7 +13,7 @@ public final class OkHttpClientFactory implements a.a.b_2 {
     this.module = module;
   }
 
-  public static a.a.b_2<OkHttpClient> create(NetworkModule module) {
+  public static Factory<OkHttpClient> create(NetworkModule module) {
     return new OkHttpClientFactory(module);
   }
 
@@ -18,12 +21,7 @@ public final class OkHttpClientFactory implements a.a.b_2 {
    * Each call builds a new client, but all clients reuse the module's two interceptor instances.
    */
   public OkHttpClient get() {
-    return a.a.d_2.a(
+    return Preconditions.checkNotNull(
         module.provideOkHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 }

@@ -1,44 +1,43 @@
 package com.telnetro.subway.module;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import android.content.Context;
 
-import io.realm.j;
+import io.realm.RealmConfiguration;
 
 /**
- * Supplies the j that both RealmFactory and the RedeemQueueService injector depend on.
+ * Supplies the RealmConfiguration that both RealmFactory and the RedeemQueueService injector depend on.
  */
-public final class RealmConfigurationFactory implements a.a.b_2 {
+public final class RealmConfigurationFactory implements Factory<RealmConfiguration> {
   private final DataModule module;
 
-  private final javax.a.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   /**
    * The asserts check only when assertions are enabled. Otherwise a null is kept and fails later
    * in get().
    */
-  public RealmConfigurationFactory(DataModule module, javax.a.a_2<Context> contextProvider) {
+  public RealmConfigurationFactory(DataModule module, Provider<Context> contextProvider) {
     assert module != null;
     this.module = module;
     assert contextProvider != null;
     this.contextProvider = contextProvider;
   }
 
-  public static a.a.b_2<j> create(
-      DataModule module, javax.a.a_2<Context> contextProvider) {
+  public static Factory<RealmConfiguration> create(
+      DataModule module, Provider<Context> contextProvider) {
     return new RealmConfigurationFactory(module, contextProvider);
   }
 
   /**
-   * Reads contextProvider on every call and builds a new j.
+   * Reads contextProvider on every call and builds a new RealmConfiguration.
    */
-  public j get() {
-    return a.a.d_2.a(
-        module.provideRealmConfiguration(contextProvider.b()),
+  public RealmConfiguration get() {
+    return Preconditions.checkNotNull(
+        module.provideRealmConfiguration(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 }

@@ -1,43 +1,42 @@
 package com.telnetro.subway.module;
 
-import io.realm.g;
-import io.realm.j;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 /**
- * Supplies the g built from the j that realmConfigurationProvider returns.
+ * Supplies the Realm built from the RealmConfiguration that realmConfigurationProvider returns.
  */
-public final class RealmFactory implements a.a.b_2 {
+public final class RealmFactory implements Factory<Realm> {
   private final DataModule module;
 
-  private final javax.a.a_2<j> realmConfigurationProvider;
+  private final Provider<RealmConfiguration> realmConfigurationProvider;
 
   /**
    * The asserts check only when assertions are enabled. Otherwise a null provider is stored and
    * fails later in get().
    */
-  public RealmFactory(DataModule module, javax.a.a_2<j> realmConfigurationProvider) {
+  public RealmFactory(DataModule module, Provider<RealmConfiguration> realmConfigurationProvider) {
     assert module != null;
     this.module = module;
     assert realmConfigurationProvider != null;
     this.realmConfigurationProvider = realmConfigurationProvider;
   }
 
-  public static a.a.b_2<g> create(
-      DataModule module, javax.a.a_2<j> realmConfigurationProvider) {
+  public static Factory<Realm> create(
+      DataModule module, Provider<RealmConfiguration> realmConfigurationProvider) {
     return new RealmFactory(module, realmConfigurationProvider);
   }
 
   /**
    * Reads realmConfigurationProvider on every call before asking the module.
    */
-  public g get() {
-    return a.a.d_2.a(
-        module.provideRealm(realmConfigurationProvider.b()),
+  public Realm get() {
+    return Preconditions.checkNotNull(
+        module.provideRealm(realmConfigurationProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 }

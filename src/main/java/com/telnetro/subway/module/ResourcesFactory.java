@@ -1,5 +1,9 @@
 package com.telnetro.subway.module;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import com.telnetro.subway.coupon.CouponManager;
@@ -8,17 +12,17 @@ import com.telnetro.subway.data.prefs.AppPreferences;
 /**
  * Despite its name, it supplies CouponManager rather than Resources.
  */
-public final class ResourcesFactory implements a.a.b_2 {
+public final class ResourcesFactory implements Factory<CouponManager> {
   private final AppModule module;
 
-  private final javax.a.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final javax.a.a_2<AppPreferences> appPreferencesProvider;
+  private final Provider<AppPreferences> appPreferencesProvider;
 
   public ResourcesFactory(
       AppModule module,
-      javax.a.a_2<Context> contextProvider,
-      javax.a.a_2<AppPreferences> appPreferencesProvider) {
+      Provider<Context> contextProvider,
+      Provider<AppPreferences> appPreferencesProvider) {
     assert module != null;
     this.module = module;
     assert contextProvider != null;
@@ -27,10 +31,10 @@ public final class ResourcesFactory implements a.a.b_2 {
     this.appPreferencesProvider = appPreferencesProvider;
   }
 
-  public static a.a.b_2<CouponManager> create(
+  public static Factory<CouponManager> create(
       AppModule module,
-      javax.a.a_2<Context> contextProvider,
-      javax.a.a_2<AppPreferences> appPreferencesProvider) {
+      Provider<Context> contextProvider,
+      Provider<AppPreferences> appPreferencesProvider) {
     return new ResourcesFactory(module, contextProvider, appPreferencesProvider);
   }
 
@@ -39,13 +43,8 @@ public final class ResourcesFactory implements a.a.b_2 {
    * Resources are taken from it.
    */
   public CouponManager get() {
-    return a.a.d_2.a(
-        module.provideResources(contextProvider.b(), appPreferencesProvider.b()),
+    return Preconditions.checkNotNull(
+        module.provideResources(contextProvider.get(), appPreferencesProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 }

@@ -1,25 +1,29 @@
 package com.telnetro.subway.module;
 
-import com.google.gson.f;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+import com.google.gson.Gson;
 
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
 /**
- * Supplies Retrofit from an OkHttpClient and an f.
+ * Supplies Retrofit from an OkHttpClient and a Gson.
  */
-public final class RetrofitFactory implements a.a.b_2 {
+public final class RetrofitFactory implements Factory<Retrofit> {
   private final NetworkModule module;
 
-  private final javax.a.a_2<OkHttpClient> okHttpClientProvider;
+  private final Provider<OkHttpClient> okHttpClientProvider;
 
-  private final javax.a.a_2<f> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
   public RetrofitFactory(
       NetworkModule module,
-      javax.a.a_2<OkHttpClient> okHttpClientProvider,
-      javax.a.a_2<f> gsonProvider) {
+      Provider<OkHttpClient> okHttpClientProvider,
+      Provider<Gson> gsonProvider) {
     assert module != null;
     this.module = module;
     assert okHttpClientProvider != null;
@@ -28,10 +32,10 @@ public final class RetrofitFactory implements a.a.b_2 {
     this.gsonProvider = gsonProvider;
   }
 
-  public static a.a.b_2<Retrofit> create(
+  public static Factory<Retrofit> create(
       NetworkModule module,
-      javax.a.a_2<OkHttpClient> okHttpClientProvider,
-      javax.a.a_2<f> gsonProvider) {
+      Provider<OkHttpClient> okHttpClientProvider,
+      Provider<Gson> gsonProvider) {
     return new RetrofitFactory(module, okHttpClientProvider, gsonProvider);
   }
 
@@ -39,13 +43,8 @@ public final class RetrofitFactory implements a.a.b_2 {
    * Both providers are read on every call. The Retrofit uses whatever they return at that moment.
    */
   public Retrofit get() {
-    return a.a.d_2.a(
-        module.provideRetrofit(okHttpClientProvider.b(), gsonProvider.b()),
+    return Preconditions.checkNotNull(
+        module.provideRetrofit(okHttpClientProvider.get(), gsonProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 }

@@ -1,19 +1,23 @@
 package com.telnetro.subway.module;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import com.telnetro.subway.data.api.ApiClient;
 import com.telnetro.subway.storelocator.StoreLoader;
 
-import io.realm.g;
+import io.realm.Realm;
 
 /**
- * Despite its name, it supplies StoreLoader, built from the ApiClient and the g.
+ * Despite its name, it supplies StoreLoader, built from the ApiClient and the Realm.
  */
-public final class StoreLocatorFactory implements a.a.b_2 {
+public final class StoreLocatorFactory implements Factory<StoreLoader> {
   private final DataModule module;
 
-  private final javax.a.a_2<ApiClient> apiClientProvider;
+  private final Provider<ApiClient> apiClientProvider;
 
-  private final javax.a.a_2<g> realmProvider;
+  private final Provider<Realm> realmProvider;
 
   /**
    * The asserts check only when assertions are enabled. Otherwise a null provider is stored and
@@ -21,8 +25,8 @@ public final class StoreLocatorFactory implements a.a.b_2 {
    */
   public StoreLocatorFactory(
       DataModule module,
-      javax.a.a_2<ApiClient> apiClientProvider,
-      javax.a.a_2<g> realmProvider) {
+      Provider<ApiClient> apiClientProvider,
+      Provider<Realm> realmProvider) {
     assert module != null;
     this.module = module;
     assert apiClientProvider != null;
@@ -31,22 +35,17 @@ public final class StoreLocatorFactory implements a.a.b_2 {
     this.realmProvider = realmProvider;
   }
 
-  public static a.a.b_2<StoreLoader> create(DataModule module,
-      javax.a.a_2<ApiClient> apiClientProvider, javax.a.a_2<g> realmProvider) {
+  public static Factory<StoreLoader> create(DataModule module,
+      Provider<ApiClient> apiClientProvider, Provider<Realm> realmProvider) {
     return new StoreLocatorFactory(module, apiClientProvider, realmProvider);
   }
 
   /**
-   * Reads both providers on every call, in argument order: ApiClient first, then g.
+   * Reads both providers on every call, in argument order: ApiClient first, then Realm.
    */
   public StoreLoader get() {
-    return a.a.d_2.a(
-        module.provideStoreLocatorRepository(apiClientProvider.b(), realmProvider.b()),
+    return Preconditions.checkNotNull(
+        module.provideStoreLocatorRepository(apiClientProvider.get(), realmProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 }

@@ -63,12 +63,12 @@ public class RedeemQueueService extends GcmTaskService {
                     Realm pendingRealm = Realm.getInstance(realm);
 
                     StoreLocation toDelete = pendingRealm
-                            .b(StoreLocation.class)
-                            .a("id", location.getLongitude())
-                            .b();
-                    pendingRealm.b();
-                    toDelete.n();
-                    pendingRealm.c();
+                            .where(StoreLocation.class)
+                            .equalTo("id", location.getId())
+                            .findFirst();
+                    pendingRealm.beginTransaction();
+                    toDelete.deleteFromRealm();
+                    pendingRealm.commitTransaction();
                     pendingRealm.close();
                 } else {
                     rescheduleIfPending();
@@ -89,7 +89,7 @@ public class RedeemQueueService extends GcmTaskService {
         List<StoreLocation> storeLocations = new ArrayList<>();
         Realm pendingRealm = Realm.getInstance(realm);
 
-        storeLocations.addAll(pendingRealm.b(pendingRealm.b(StoreLocation.class).a()));
+        storeLocations.addAll(pendingRealm.copyFromRealm(pendingRealm.where(StoreLocation.class).findAll()));
         pendingRealm.close();
 
         return storeLocations;
@@ -132,7 +132,7 @@ public class RedeemQueueService extends GcmTaskService {
         super.onCreate();
 
         SubwayApplication application = (SubwayApplication) getApplication();
-        application.component().inject(this);
+        application.getAppComponent().inject(this);
         // Each service start cancels every scheduled task of this class. Rescheduling is left to
         // onInitializeTasks and the post callbacks.
         networkManager.cancelAllTasks(this.getClass());

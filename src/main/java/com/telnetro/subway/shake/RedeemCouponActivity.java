@@ -18,6 +18,7 @@ import com.telnetro.subway.data.analytics.AnalyticsTracker;
 import com.telnetro.subway.data.api.ApiClient;
 import com.telnetro.subway.data.api.model2.StoreLocation;
 import com.telnetro.subway.data.prefs.AppPreferences;
+import com.telnetro.subway.queue.RedeemQueueService;
 import com.telnetro.subway.util.LocationHelper;
 import com.telnetro.subway.util.TimeFormatter;
 import com.telnetro.subway.widget.PageTurnLayout;
@@ -53,7 +54,7 @@ public class RedeemCouponActivity extends BaseActivity implements CouponRefreshL
         setContentView(R.layout.activity_redeem_coupon);
         // Keeps the display on while the coupon is shown.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        ((SubwayApplication) getApplication()).component().inject(this);
+        ((SubwayApplication) getApplication()).getAppComponent().inject(this);
 
         shakeCoupon = couponController.loadSavedCoupon();
 
@@ -67,8 +68,7 @@ public class RedeemCouponActivity extends BaseActivity implements CouponRefreshL
         }
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        setupNavigation();
-        setupTitle();
+        showUpButton();
 
         pageTurnLayout = (PageTurnLayout) findViewById(R.id.swipe_view);
         pageTurnLayout.setPageListener(this);
@@ -109,9 +109,9 @@ public class RedeemCouponActivity extends BaseActivity implements CouponRefreshL
 
         String nowIsoUTC = TimeFormatter.formatIsoUtc(now);
         // Redeem id must be incremented from the last pending coupon
-        Number num = realm.b(StoreLocation.class).a("id");
+        Number num = realm.where(StoreLocation.class).max("id");
         // An empty table gives id 1; otherwise the queried value plus one is used, so 7 yields 8.
-        int nextId = (num == null) ? 1 : (realm.b(StoreLocation.class).a("id").intValue() + 1);
+        int nextId = (num == null) ? 1 : (realm.where(StoreLocation.class).max("id").intValue() + 1);
         StoreLocation loc = new StoreLocation();
         loc.setId(nextId);
         // The name field holds the coupon name, and the address field holds the redemption time as
@@ -119,9 +119,10 @@ public class RedeemCouponActivity extends BaseActivity implements CouponRefreshL
         loc.setName(redeemableCoupon.getName());
         loc.setAddress(nowIsoUTC);
 
-        realm.b();
-        realm.a(loc);
-        realm.c();
+        realm.beginTransaction();
+        realm.copyToRealm(loc);
+        realm.commitTransaction();
+        networkManager.schedule(RedeemQueueService.getRedeemTask());
     }
 
     /**

@@ -66,7 +66,7 @@ public final class RedeemCouponActivityMembersInjector implements MembersInjecto
     }
     // Runs before any of the fields below are assigned; analytics is assigned again from the same
     // provider further down.
-    InjectionHelper.inject(instance, analyticsProvider);
+    InjectionHelper.injectTracker(instance, analyticsProvider);
     instance.couponController = couponControllerProvider.get();
     instance.sessionTracker = sessionProvider.get();
     // The activity receives a Realm instance, not a configuration, and uses it directly on the

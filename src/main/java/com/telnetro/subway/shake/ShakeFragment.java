@@ -83,7 +83,7 @@ public class ShakeFragment extends Fragment implements View.OnClickListener, Cou
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((SubwayApplication) getActivity().getApplication()).component().inject(this);
+        ((SubwayApplication) getActivity().getApplication()).getAppComponent().inject(this);
         // Created once per fragment instance; it is started and stopped in onResume and onPause.
         shakeDetector = new ShakeDetector(getActivity());
     }

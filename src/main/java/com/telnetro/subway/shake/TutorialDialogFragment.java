@@ -49,7 +49,7 @@ public class TutorialDialogFragment extends DialogFragment implements View.OnCli
         catch (ClassCastException e) {
             throw new ClassCastException("Calling fragment must implement TutorialDismissListener interface");
         }
-        ((SubwayApplication) getActivity().getApplication()).component().inject(this);
+        ((SubwayApplication) getActivity().getApplication()).getAppComponent().inject(this);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class WaitFragment extends Fragment implements CouponRefreshListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((SubwayApplication) getActivity().getApplication()).component().inject(this);
+        ((SubwayApplication) getActivity().getApplication()).getAppComponent().inject(this);
     }
 
     @Override

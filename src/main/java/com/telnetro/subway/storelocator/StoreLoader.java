@@ -6,7 +6,7 @@ import com.telnetro.subway.data.api.ApiClient;
 import com.telnetro.subway.data.api.model2.Store;
 import com.telnetro.subway.data.api.model2.StoreList;
 
-import io.realm.g;
+import io.realm.Realm;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -22,10 +22,10 @@ public class StoreLoader {
 	}
 
 	private final ApiClient apiClient;
-	private final g realm;
+	private final Realm realm;
 	private StoreLoadListener listener;
 
-	public StoreLoader(ApiClient apiClient, g realm) {
+	public StoreLoader(ApiClient apiClient, Realm realm) {
 		this.apiClient = apiClient;
 		this.realm = realm;
 	}
@@ -37,11 +37,11 @@ public class StoreLoader {
 	private void saveStores(final StoreList stores) {
 		Log.wtf("StoreLoader", "Success loading stores, now save to database with size: " + stores.size());
 
-		realm.b();
+		realm.beginTransaction();
 		// delete existing stores
-		realm.c(Store.class);
-		realm.a(stores);
-		realm.c();
+		realm.delete(Store.class);
+		realm.copyToRealm(stores);
+		realm.commitTransaction();
 
 		// notify callback!
 		if (listener != null) {

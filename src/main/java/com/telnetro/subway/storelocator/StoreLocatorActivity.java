@@ -5,7 +5,7 @@ import android.graphics.Point;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.h.m;
+import android.support.v4.util.ArrayMap;
 import android.support.v4.util.Pair;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -34,8 +34,8 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import io.realm.g;
-import io.realm.p;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class StoreLocatorActivity extends BaseActivity
      */
     private static final Locale DEFAULT_LOCALE = new Locale("nl", "NL");
 
-    g realm; // db access
+    Realm realm; // db access
     StoreLoader storeLoader;
     AnalyticsTracker analytics;
 
@@ -70,12 +70,12 @@ public class StoreLocatorActivity extends BaseActivity
 
     private StoreInfoWindowAdapter infoWindowAdapter;
     // load stores from db
-    private p<Store> stores;
+    private RealmResults<Store> stores;
     /**
      * Links each marker back to its store. The info window and the click handler look the store up
      * here.
      */
-    m<Marker, Store> markerStores = new m<>();
+    ArrayMap<Marker, Store> markerStores = new ArrayMap<>();
     /**
      * A TreeMap keeps one value per key, so when two markers have an equal distance only the last
      * one put is kept.
@@ -101,7 +101,7 @@ public class StoreLocatorActivity extends BaseActivity
         }
 
         @Override
-        public View b(Marker marker) {
+        public View getInfoWindow(Marker marker) {
             return null;
         }
 
@@ -150,7 +150,7 @@ public class StoreLocatorActivity extends BaseActivity
         }
 
         @Override
-        public View a(Marker marker) {
+        public View getInfoContents(Marker marker) {
 
             // A new view is inflated on every call. The last one is kept in infoView so its
             // measured height can be read later.
@@ -163,7 +163,7 @@ public class StoreLocatorActivity extends BaseActivity
             ((TextView) v.findViewById(R.id.store_address)).setText(store.getAddress());
 
             TextView storeDistance = (TextView) v.findViewById(R.id.store_distance);
-            String distance = formatDistance(marker.a());
+            String distance = formatDistance(marker.getPosition());
             storeDistance.setText(getResources().getString(R.string.store_info_window_distance, distance));
 
             TextView storeOpeningTimesLabelTextView = (TextView) v.findViewById(R.id.store_opening_times_label);
@@ -181,8 +181,8 @@ public class StoreLocatorActivity extends BaseActivity
                 storeOpeningTimesLabelTextView.setVisibility(View.VISIBLE);
                 storeOpeningTimesContentView.setVisibility(View.VISIBLE);
 
-                storeOpeningDaysTextView.setText(openingTimes.a);
-                storeOpeningTimesTextView.setText(openingTimes.b);
+                storeOpeningDaysTextView.setText(openingTimes.first);
+                storeOpeningTimesTextView.setText(openingTimes.second);
             }
 
             infoView = v;
@@ -201,8 +201,8 @@ public class StoreLocatorActivity extends BaseActivity
             }
 
             Location toLocation = new Location("provider");
-            toLocation.setLatitude(to.a);
-            toLocation.setLongitude(to.b);
+            toLocation.setLatitude(to.latitude);
+            toLocation.setLongitude(to.longitude);
 
             // Up to 1,000 m shows whole metres, so 850 m is "850m" and 999.6 m rounds to "1000m".
             // Up to 10 km shows two decimals, so 2,500 m is "2,50km". Beyond that it shows whole
@@ -252,7 +252,7 @@ public class StoreLocatorActivity extends BaseActivity
         this.googleMap = googleMap;
         infoWindowAdapter = new StoreInfoWindowAdapter(this);
         this.googleMap.setInfoWindowAdapter(infoWindowAdapter);
-        this.googleMap.a(1);
+        this.googleMap.setMapType(1);
 
         this.googleMap.setOnMyLocationButtonClickListener(this);
         this.googleMap.setOnMarkerClickListener(this);
@@ -273,7 +273,7 @@ public class StoreLocatorActivity extends BaseActivity
             int height = getResources().getDisplayMetrics().heightPixels;
             int padding = 20;
             CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
-            googleMap.a(cu);
+            googleMap.moveCamera(cu);
         }
     }
 
@@ -287,7 +287,7 @@ public class StoreLocatorActivity extends BaseActivity
 
         if (googleMap != null) {
 
-            googleMap.b();
+            googleMap.clear();
 
             markerDistances.clear();
             for (Store store : stores) {
@@ -331,12 +331,12 @@ public class StoreLocatorActivity extends BaseActivity
 
         if (googleMap != null) {
 
-            marker.b();
+            marker.showInfoWindow();
 
-            Projection projection = googleMap.c();
-            Point pt = projection.toScreenLocation(marker.a());
+            Projection projection = googleMap.getProjection();
+            Point pt = projection.toScreenLocation(marker.getPosition());
 
-            float viewAngle = googleMap.a().c;
+            float viewAngle = googleMap.getCameraPosition().tilt;
             // Scale factor from viewAngle: 0 gives 1, 45 gives 0.5 and 90 gives 0.
             float tilt = (90f - viewAngle) / 90f;
 
@@ -352,7 +352,7 @@ public class StoreLocatorActivity extends BaseActivity
             // room for the window.
             CameraUpdate cu = CameraUpdateFactory.newLatLng(mapLoc);
 
-            googleMap.b(cu);
+            googleMap.animateCamera(cu);
 
             consume = true;
         }
@@ -362,14 +362,14 @@ public class StoreLocatorActivity extends BaseActivity
     @Override
     public void onPermissionGranted() {
         if (googleMap != null) {
-            googleMap.a(true);
+            googleMap.setMyLocationEnabled(true);
         }
     }
 
     @Override
     public void onPermissionDenied() {
         if (googleMap != null) {
-            googleMap.a(false);
+            googleMap.setMyLocationEnabled(false);
         }
     }
 
@@ -392,10 +392,9 @@ public class StoreLocatorActivity extends BaseActivity
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        initActionBar();
-        initNavigation();
+        showUpButton();
 
-        ((SubwayApplication) getApplication()).getComponent().inject(this);
+        ((SubwayApplication) getApplication()).getAppComponent().inject(this);
 
         // The map state is stored under "mapViewSaveState". That key must match the one used in
         // onSaveInstanceState.
@@ -404,15 +403,15 @@ public class StoreLocatorActivity extends BaseActivity
         if (savedInstanceState != null) {
             mapViewBundle = savedInstanceState.getBundle("mapViewSaveState");
         }
-        mapView.a(mapViewBundle);
+        mapView.onCreate(mapViewBundle);
         mapView.getMapAsync(this);
 
         markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.ic_store_marker);
 
         // Attempt to read from DB.
         stores = (realm
-                .b(Store.class))
-                .a();
+                .where(Store.class))
+                .findAll();
 
         // The listener is set only on this path, so onStoresLoaded fires only after a fetch made
         // because the database was empty.
@@ -429,26 +428,31 @@ public class StoreLocatorActivity extends BaseActivity
      */
     @Override
     public void onDestroy() {
-        mapView.c();
+        mapView.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
 
     @Override
     public void onPause() {
-        mapView.b();
+        mapView.onPause();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mapView.a();
+        mapView.onResume();
+        locationProvider = (LocationHelper) getSupportFragmentManager().findFragmentByTag("LocationHelper");
+        if (locationProvider == null) {
+            locationProvider = LocationHelper.newInstance();
+            getSupportFragmentManager().beginTransaction().add(locationProvider, "LocationHelper").commit();
+        }
 
         analytics.trackScreen("StoreLocator", this);
     }
@@ -457,7 +461,7 @@ public class StoreLocatorActivity extends BaseActivity
     public void onSaveInstanceState(Bundle outState) {
         // The map writes into a copy of outState, which is then nested under its own key.
         Bundle mapViewBundle = new Bundle(outState);
-        mapView.b(mapViewBundle);
+        mapView.onSaveInstanceState(mapViewBundle);
         outState.putBundle("mapViewSaveState", mapViewBundle);
         super.onSaveInstanceState(outState);
     }

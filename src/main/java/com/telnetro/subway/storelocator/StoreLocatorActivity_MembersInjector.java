@@ -5,7 +5,7 @@ import com.telnetro.subway.data.analytics.AnalyticsTracker;
 
 import dagger.MembersInjector;
 
-import io.realm.g;
+import io.realm.Realm;
 
 import javax.inject.Provider;
 
@@ -16,13 +16,13 @@ import javax.inject.Provider;
 public final class StoreLocatorActivity_MembersInjector implements MembersInjector<StoreLocatorActivity> {
 	private final Provider<AnalyticsTracker> analyticsProvider;
 
-	private final Provider<g> realmProvider;
+	private final Provider<Realm> realmProvider;
 
 	private final Provider<StoreLoader> storeLoaderProvider;
 
 	public StoreLocatorActivity_MembersInjector(
       	Provider<AnalyticsTracker> analyticsProvider,
-      	Provider<g> realmProvider,
+      	Provider<Realm> realmProvider,
       	Provider<StoreLoader> storeLoaderProvider) {
     	// These checks run only when assertions are enabled. Otherwise a null provider is accepted
     	// here and fails later on get().
@@ -36,7 +36,7 @@ public final class StoreLocatorActivity_MembersInjector implements MembersInject
 
 	public static MembersInjector<StoreLocatorActivity> create(
       	Provider<AnalyticsTracker> analyticsProvider,
-      	Provider<g> realmProvider,
+      	Provider<Realm> realmProvider,
       	Provider<StoreLoader> storeLoaderProvider) {
     	return new StoreLocatorActivity_MembersInjector(
         	analyticsProvider, realmProvider, storeLoaderProvider);
@@ -49,7 +49,7 @@ public final class StoreLocatorActivity_MembersInjector implements MembersInject
       		throw new NullPointerException("Cannot inject members into a null reference");
     	}
     	// Runs before the field assignments below.
-    	InjectionHelper.injectAnalytics(instance, analyticsProvider);
+    	InjectionHelper.injectTracker(instance, analyticsProvider);
     	instance.realm = realmProvider.get();
     	instance.storeLoader = storeLoaderProvider.get();
     	instance.analytics = analyticsProvider.get();

@@ -19,7 +19,7 @@ import com.telnetro.subway.util.TimeFormatter;
 import com.telnetro.subway.widget.PageTurnLayout;
 import com.google.android.gms.gcm.GcmNetworkManager;
 
-import io.realm.g;
+import io.realm.Realm;
 
 import nl.subway.subway.R;
 
@@ -34,7 +34,7 @@ public class TempCampaignActivity extends BaseActivity implements LocationHelper
 
     AnalyticsTracker analytics;
     ApiClient apiClient;
-    g realm;
+    Realm realm;
     GcmNetworkManager gcmNetworkManager;
     AppPreferences couponQueue;
     private PageTurnLayout swipeView;
@@ -44,11 +44,10 @@ public class TempCampaignActivity extends BaseActivity implements LocationHelper
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((SubwayApplication) getApplication()).getComponent().inject(this);
+        ((SubwayApplication) getApplication()).getAppComponent().inject(this);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_temp_campaign);
         setSupportActionBar(binding.toolbar);
-        setupToolbar();
-        setupNavigation();
+        showUpButton();
 
         swipeView = (PageTurnLayout) findViewById(R.id.swipe_view);
         swipeView.setPageListener(this);
@@ -67,7 +66,7 @@ public class TempCampaignActivity extends BaseActivity implements LocationHelper
         locationHelper = (LocationHelper) getSupportFragmentManager().findFragmentByTag("LocationHelper");
         if (locationHelper == null) {
             locationHelper = LocationHelper.newInstance();
-            getSupportFragmentManager().beginTransaction().add(locationHelper, "LocationHelper").b();
+            getSupportFragmentManager().beginTransaction().add(locationHelper, "LocationHelper").commit();
         }
 
         analytics.trackScreen("TemporaryCampaign", this);
@@ -124,8 +123,8 @@ public class TempCampaignActivity extends BaseActivity implements LocationHelper
         int couponId;
 
         // The id is one above the returned value (41 gives 42), or 1 when that value is null.
-        if (realm.b(StoreLocation.class).a("id") != null) {
-            couponId = (realm.b(StoreLocation.class).a("id").intValue() + 1);
+        if (realm.where(StoreLocation.class).max("id") != null) {
+            couponId = (realm.where(StoreLocation.class).max("id").intValue() + 1);
         } else {
             couponId = 1;
         }
@@ -135,16 +134,16 @@ public class TempCampaignActivity extends BaseActivity implements LocationHelper
         coupon.setName("june2017PulledChickenDealCoupon");
 
         if (location != null) {
-            coupon.setLongitude(location.getLatitude());
-            coupon.setLatitude(location.getLongitude());
+            coupon.setLongitude(location.getLongitude());
+            coupon.setLatitude(location.getLatitude());
         }
 
         coupon.setAddress(adress);
 
 
-        realm.b();
-        realm.a(coupon);
-        realm.c();
+        realm.beginTransaction();
+        realm.copyToRealm(coupon);
+        realm.commitTransaction();
 
         CouponRequest couponRequest = new CouponRequest(coupon);
         apiClient.postRedeemedCoupons(couponRequest).enqueue(new retrofit2.Callback<Void>() {

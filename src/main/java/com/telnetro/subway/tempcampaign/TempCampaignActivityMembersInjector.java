@@ -8,7 +8,7 @@ import com.google.android.gms.gcm.GcmNetworkManager;
 
 import dagger.MembersInjector;
 
-import io.realm.g;
+import io.realm.Realm;
 
 import javax.inject.Provider;
 
@@ -20,12 +20,12 @@ public final class TempCampaignActivityMembersInjector implements MembersInjecto
 
     private final Provider<AnalyticsTracker> trackerProvider;
     private final Provider<ApiClient> apiClientProvider;
-    private final Provider<g> realmProvider;
+    private final Provider<Realm> realmProvider;
     private final Provider<GcmNetworkManager> gcmProvider;
 
     private final Provider<AppPreferences> couponQueueProvider;
 
-    public TempCampaignActivityMembersInjector(Provider<AnalyticsTracker> trackerProvider, Provider<ApiClient> apiClientProvider, Provider<g> realmProvider, Provider<GcmNetworkManager> gcmProvider, Provider<AppPreferences> couponQueueProvider) {
+    public TempCampaignActivityMembersInjector(Provider<AnalyticsTracker> trackerProvider, Provider<ApiClient> apiClientProvider, Provider<Realm> realmProvider, Provider<GcmNetworkManager> gcmProvider, Provider<AppPreferences> couponQueueProvider) {
 
         // These checks run only when assertions are enabled. Otherwise a null provider is accepted
         // here and fails later at get().
@@ -41,7 +41,7 @@ public final class TempCampaignActivityMembersInjector implements MembersInjecto
         this.couponQueueProvider = couponQueueProvider;
     }
 
-    public static MembersInjector<TempCampaignActivity> create(Provider<AnalyticsTracker> trackerProvider, Provider<ApiClient> apiClientProvider, Provider<g> realmProvider, Provider<GcmNetworkManager> gcmProvider, Provider<AppPreferences> couponQueueProvider) {
+    public static MembersInjector<TempCampaignActivity> create(Provider<AnalyticsTracker> trackerProvider, Provider<ApiClient> apiClientProvider, Provider<Realm> realmProvider, Provider<GcmNetworkManager> gcmProvider, Provider<AppPreferences> couponQueueProvider) {
         return new TempCampaignActivityMembersInjector(trackerProvider, apiClientProvider, realmProvider, gcmProvider, couponQueueProvider);
     }
 
@@ -53,7 +53,7 @@ public final class TempCampaignActivityMembersInjector implements MembersInjecto
         }
         // InjectionHelper receives the tracker provider before analytics is assigned directly, so
         // any instance it obtains is separate from this get().
-        InjectionHelper.injectAnalytics(instance, trackerProvider);
+        InjectionHelper.injectTracker(instance, trackerProvider);
         instance.analytics = trackerProvider.get();
         instance.apiClient = apiClientProvider.get();
         instance.realm = realmProvider.get();

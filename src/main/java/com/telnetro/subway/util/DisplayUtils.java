@@ -37,7 +37,7 @@ public class DisplayUtils {
     }
 
     public static void replaceFragment(int containerView, FragmentManager fragmentManager, Class<? extends Fragment> newFragmentClass, Bundle args, String tag, boolean addToBackStack) {
-        Fragment newFragment = fragmentManager.a(tag);
+        Fragment newFragment = fragmentManager.findFragmentByTag(tag);
         // A new instance is built only when the tag finds nothing, using the public no-arg
         // constructor. As a result, args never reach a reused fragment.
         if (newFragment == null) {
@@ -52,12 +52,12 @@ public class DisplayUtils {
                 Log.e("DisplayUtils", "IllegalAccessException: ", e);
             }
         }
-        FragmentTransaction ta = fragmentManager.a();
+        FragmentTransaction ta = fragmentManager.beginTransaction();
         if (addToBackStack) {
-            ta.a(tag);
+            ta.addToBackStack(tag);
         }
-        ta.b(containerView, newFragment, tag);
-        ta.c();
-        fragmentManager.b();
+        ta.replace(containerView, newFragment, tag);
+        ta.commit();
+        fragmentManager.executePendingTransactions();
     }
 }

@@ -46,7 +46,7 @@ public class LocationHelper
         apiClient = new GoogleApiClient.Builder(getContext())
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
-                .addApi(LocationServices.a)
+                .addApi(LocationServices.API)
                 .build();
         // From API 23 the client connects only after permission is recorded as granted. Earlier
         // versions grant at install time, so there it always connects.
@@ -67,11 +67,11 @@ public class LocationHelper
 
     private void startLocationUpdates() {
         locationRequest = new LocationRequest();
-        locationRequest.a(1000L);
-        locationRequest.b(10000L);
-        locationRequest.a(10.0f);
-        locationRequest.a(102);
-        LocationServices.b.a(apiClient, locationRequest, this);
+        locationRequest.setFastestInterval(1000L);
+        locationRequest.setInterval(10000L);
+        locationRequest.setSmallestDisplacement(10.0f);
+        locationRequest.setPriority(102);
+        LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class LocationHelper
         // be null, and getLastLocation then tries again on its next call.
         if (permissionGranted && apiClient != null) {
             lastLocation = null;
-            lastLocation = LocationServices.b.a(apiClient);
+            lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
         }
     }
 

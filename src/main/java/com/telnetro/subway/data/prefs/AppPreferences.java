@@ -182,7 +182,7 @@ public class AppPreferences {
         // Once a temporary campaign with this name is stored, the promotion is never offered
         // again, whatever the date.
         TempCampaign tempCampaign = tempCoupon.get();
-        if (tempCampaign != null && tempCampaign.getName().equals("june2017PulledChickenDealCoupon")) {
+        if (tempCampaign != null && tempCampaign.getCouponName().equals("june2017PulledChickenDealCoupon")) {
             Log.e("Preferences", "A temporary coupon was already saved!");
             return false;
         }

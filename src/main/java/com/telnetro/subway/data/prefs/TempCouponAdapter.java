@@ -24,7 +24,7 @@ public class TempCouponAdapter extends GsonPreferenceAdapter<TempCampaign> {
     public void set(String key, TempCampaign value, SharedPreferences.Editor editor) {
         super.set(key, value, editor);
         // value is dereferenced here, so this adapter expects a non-null campaign.
-        Log.d("TempCouponAdapter", "Temporary coupon saved to shared pref. with name: " + value.getName());
+        Log.d("TempCouponAdapter", "Temporary coupon saved to shared pref. with name: " + value.getCouponName());
         backupManager.dataChanged();
         Log.d("TempCouponAdapter", "Temporary saved to cloud.");
     }

@@ -8,16 +8,16 @@ import com.google.gson.annotations.SerializedName;
  */
 public class CouponRequest {
 
-    @SerializedName(a = "couponName")
+    @SerializedName("couponName")
     private final String couponName;
 
-    @SerializedName(a = "date")
+    @SerializedName("date")
     private final String date;
 
-    @SerializedName(a = "latitude")
+    @SerializedName("latitude")
     private final double latitude;
 
-    @SerializedName(a = "longitude")
+    @SerializedName("longitude")
     private final double longitude;
 
     /**
@@ -25,9 +25,9 @@ public class CouponRequest {
      * storeLocation must not be null.
      */
     public CouponRequest(StoreLocation storeLocation) {
-        this.couponName = storeLocation.getCouponName();
+        this.couponName = storeLocation.getName();
         this.latitude = storeLocation.getLatitude();
         this.longitude = storeLocation.getLongitude();
-        this.date = storeLocation.getDate();
+        this.date = storeLocation.getAddress();
     }
 }

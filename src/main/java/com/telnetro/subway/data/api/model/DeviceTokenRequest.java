@@ -4,10 +4,10 @@ import com.google.gson.annotations.SerializedName;
 
 public class DeviceTokenRequest {
 
-    @SerializedName(a = "deviceToken")
+    @SerializedName("deviceToken")
     private String deviceToken;
 
-    @SerializedName(a = "platform")
+    @SerializedName("platform")
     private String platform;
 
     /**

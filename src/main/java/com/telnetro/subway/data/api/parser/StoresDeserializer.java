@@ -26,7 +26,7 @@ public class StoresDeserializer implements JsonDeserializer {
     public StoreList parseStores(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         // Stores are nested under data.items
         Store[] storesArray = context.deserialize(
-                json.k().b("data").a("items").l(),
+                json.getAsJsonObject().getAsJsonObject("data").getAsJsonArray("items"),
                 Store[].class);
 
         return new StoreList(storesArray);

@@ -1,0 +1,51 @@
+package com.telnetro.subway;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/**
+ * The stub server every test talks to, started once, with the app's URL settings pointed at it.
+ */
+public final class Stub {
+
+    public static final StubServer SERVER = start();
+
+    private Stub() {
+    }
+
+    private static StubServer start() {
+        try {
+            StubServer server = StubServer.start(0, new File("stubs/stubserver/stores.json"),
+                    new File("stubs/stubserver/version.json"));
+            System.setProperty("app.api.url", server.url());
+            System.setProperty("app.version.url", server.versionUrl());
+            return server;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, as network answers arrive on other threads. */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting");
+                }
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Play services' LocationListener: receives the fused location updates.
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+public interface LocationListener {
+    void onLocationChanged(Location location);
+}
