@@ -2,7 +2,6 @@ package com.telnetro.subway;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +17,7 @@ import java.util.Locale;
 import nl.subway.subway.R;
 
 import org.junit.Before;
+import org.threeten.bp.ZonedDateTime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +37,8 @@ public class AppStartTest {
         SubwayApplication app = (SubwayApplication) RuntimeEnvironment.getApplication();
         assertNotNull(app.getAppComponent());
         assertEquals(new Locale("nl", "NL"), Locale.getDefault());
+        // ThreeTen reads its time-zone rules from the packaged TZDB asset.
+        assertNotNull(ZonedDateTime.now());
 
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         TextView title = (TextView) activity.findViewById(R.id.shake_title);
