@@ -1,0 +1,103 @@
+package com.telnetro.subway.shake;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.telnetro.subway.Stub;
+import com.telnetro.subway.coupon.Coupon;
+import com.telnetro.subway.coupon.CouponManager;
+import com.telnetro.subway.data.api.model2.StoreLocation;
+import com.telnetro.subway.data.prefs.AppPreferences;
+import com.telnetro.subway.queue.RedeemQueueService;
+
+import nl.subway.subway.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RedeemCouponActivityTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private Coupon coupon;
+
+    @Before
+    public void setUp() {
+        assertNotNull(Stub.SERVER);
+        CouponManager manager = new CouponManager(app.getResources(), new AppPreferences(app));
+        coupon = manager.randomCoupon();
+        manager.setPendingCoupon(coupon);
+        manager.saveCoupon();
+    }
+
+    private static String text(RedeemCouponActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+    /** Drags from downX to upX and lets go, then runs the turn or snap-back animation. */
+    private static void drag(RedeemCouponActivity activity, float downX, float upX) {
+        View page = activity.findViewById(R.id.swipe_view);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            page.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? downX : upX, 100, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pageTurnRedeemsStoresAndQueuesTheCoupon() {
+        RedeemCouponActivity activity = Robolectric.setupActivity(RedeemCouponActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(activity, R.id.countdown).startsWith("23:59:"));
+        assertEquals(coupon.getDisclaimer(), text(activity, R.id.disclaimer));
+        StoreLocation earlier = new StoreLocation();
+        earlier.setId(7);
+        activity.realm.beginTransaction();
+        activity.realm.copyToRealm(earlier);
+        activity.realm.commitTransaction();
+
+        int width = activity.findViewById(R.id.swipe_view).getWidth();
+        drag(activity, width - 2, width * 0.7f);
+        assertEquals(activity.getString(R.string.redeemed_title), text(activity, R.id.redeem_title));
+        assertTrue(text(activity, R.id.coupon_used_date).matches("\\d\\d-\\d\\d-20\\d\\d"));
+        assertTrue(activity.sessionTracker.getCurrentCouponPref().get().isRedeemed());
+        assertEquals(2, activity.couponController.refreshState());
+        StoreLocation stored = activity.realm.where(StoreLocation.class).equalTo("id", 8).findFirst();
+        assertEquals(coupon.getName(), stored.getName());
+        assertTrue(stored.getAddress().matches("20\\d\\d-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d\\+0000"));
+
+        Intent queued = shadowOf(activity.getApplication()).getNextStartedService();
+        assertEquals(RedeemQueueService.class.getName(), queued.getComponent().getClassName());
+        assertEquals("REDEEM_QUEUE", queued.getStringExtra("tag"));
+    }
+
+    @Test
+    public void dragFromTheMiddleOrLetGoBeforeHalfDoesNotRedeem() {
+        RedeemCouponActivity activity = Robolectric.setupActivity(RedeemCouponActivity.class);
+        int width = activity.findViewById(R.id.swipe_view).getWidth();
+        drag(activity, width / 2, width - 2);
+        drag(activity, width - 2, width * 0.3f);
+        assertEquals(activity.getString(R.string.redeem_hint), text(activity, R.id.redeem_title));
+        assertFalse(activity.sessionTracker.getCurrentCouponPref().get().isRedeemed());
+        assertEquals(0, activity.realm.where(StoreLocation.class).findAll().size());
+        assertNull(shadowOf(activity.getApplication()).getNextStartedService());
+    }
+
+    @Test
+    public void withoutAKnownSavedCouponItFinishes() {
+        app.getSharedPreferences("coupon", Context.MODE_PRIVATE).edit()
+                .putString("current_coupon", "{\"id\":9,\"end\":" + (System.currentTimeMillis() + 60000) + "}").commit();
+        assertTrue(Robolectric.setupActivity(RedeemCouponActivity.class).isFinishing());
+        app.getSharedPreferences("coupon", Context.MODE_PRIVATE).edit().clear().commit();
+        assertTrue(Robolectric.setupActivity(RedeemCouponActivity.class).isFinishing());
+    }
+}
