@@ -20,6 +20,7 @@ import com.telnetro.subway.data.analytics.AnalyticsTracker;
 import com.telnetro.subway.data.api.model2.Coordinates;
 import com.telnetro.subway.data.api.model2.Store;
 import com.telnetro.subway.util.LocationHelper;
+import com.telnetro.subway.util.PermissionUtils;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -256,6 +257,7 @@ public class StoreLocatorActivity extends BaseActivity
 
         this.googleMap.setOnMyLocationButtonClickListener(this);
         this.googleMap.setOnMarkerClickListener(this);
+        this.googleMap.setMyLocationEnabled(PermissionUtils.hasPermission(this, "android.permission.ACCESS_FINE_LOCATION"));
 
         addStoreMarkers();
     }
