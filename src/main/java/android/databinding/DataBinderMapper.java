@@ -10,6 +10,8 @@ import nl.subway.subway.R;
  * Maps the app's one data-binding layout, activity_temp_campaign, to its binding class.
  */
 class DataBinderMapper {
+    /** The app's minSdkVersion; ViewDataBinding reads it when it is first loaded. */
+    static final int TARGET_MIN_SDK = 16;
 
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         if (layoutId == R.layout.activity_temp_campaign) {
