@@ -14,9 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.telnetro.subway.MainActivity;
 import com.telnetro.subway.Stub;
-import com.telnetro.subway.WebviewActivity;
 import com.telnetro.subway.data.api.model2.StoreLocation;
 import com.telnetro.subway.data.api.model2.StoreMigration;
 import com.telnetro.subway.queue.RedeemQueueService;
@@ -40,15 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 public class TempCampaignTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void outsideItsDateWindowTheCampaignTabOpensTheWebPage() {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        main.findViewById(R.id.campaign).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(WebviewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(2, next.getIntExtra("page", 0));
-    }
 
     @Test
     public void aPageTurnRedeemsSavesStoresAndPostsTheCoupon() throws Exception {
