@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,5 +49,13 @@ public final class Stub {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Drags a page-turn view from downX to upX and lets go, then runs its turn or snap-back. */
+    public static void drag(View page, float downX, float upX) {
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            page.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? downX : upX, 100, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

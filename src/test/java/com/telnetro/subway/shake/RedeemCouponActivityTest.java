@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.telnetro.subway.Stub;
@@ -44,14 +42,6 @@ public class RedeemCouponActivityTest {
     private static String text(RedeemCouponActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
-    /** Drags from downX to upX and lets go, then runs the turn or snap-back animation. */
-    private static void drag(RedeemCouponActivity activity, float downX, float upX) {
-        View page = activity.findViewById(R.id.swipe_view);
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            page.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? downX : upX, 100, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void pageTurnRedeemsStoresAndQueuesTheCoupon() {
@@ -66,7 +56,7 @@ public class RedeemCouponActivityTest {
         activity.realm.commitTransaction();
 
         int width = activity.findViewById(R.id.swipe_view).getWidth();
-        drag(activity, width - 2, width * 0.7f);
+        Stub.drag(activity.findViewById(R.id.swipe_view), width - 2, width * 0.7f);
         assertEquals(activity.getString(R.string.redeemed_title), text(activity, R.id.redeem_title));
         assertTrue(text(activity, R.id.coupon_used_date).matches("\\d\\d-\\d\\d-20\\d\\d"));
         assertTrue(activity.sessionTracker.getCurrentCouponPref().get().isRedeemed());
@@ -84,8 +74,8 @@ public class RedeemCouponActivityTest {
     public void dragFromTheMiddleOrLetGoBeforeHalfDoesNotRedeem() {
         RedeemCouponActivity activity = Robolectric.setupActivity(RedeemCouponActivity.class);
         int width = activity.findViewById(R.id.swipe_view).getWidth();
-        drag(activity, width / 2, width - 2);
-        drag(activity, width - 2, width * 0.3f);
+        Stub.drag(activity.findViewById(R.id.swipe_view), width / 2, width - 2);
+        Stub.drag(activity.findViewById(R.id.swipe_view), width - 2, width * 0.3f);
         assertEquals(activity.getString(R.string.redeem_hint), text(activity, R.id.redeem_title));
         assertFalse(activity.sessionTracker.getCurrentCouponPref().get().isRedeemed());
         assertEquals(0, activity.realm.where(StoreLocation.class).findAll().size());

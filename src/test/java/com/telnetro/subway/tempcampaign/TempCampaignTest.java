@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -94,11 +93,6 @@ public class TempCampaignTest {
     private static void turnPage(TempCampaignActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         View page = activity.findViewById(R.id.swipe_view);
-        float x = page.getWidth() - 1;
-        float y = page.getHeight() / 2f;
-        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        page.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x - 20, y, 0));
-        page.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x - 20, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        Stub.drag(page, page.getWidth() - 1, page.getWidth() - 21);
     }
 }
