@@ -57,7 +57,7 @@ public class DisplayUtils {
             ta.addToBackStack(tag);
         }
         ta.replace(containerView, newFragment, tag);
-        ta.commit();
+        ta.commitAllowingStateLoss();
         fragmentManager.executePendingTransactions();
     }
 }

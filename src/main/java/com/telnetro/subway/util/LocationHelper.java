@@ -200,11 +200,11 @@ public class LocationHelper
         if (requestCode == 99) {
             // An empty result array also counts as granted.
             if (PermissionUtils.allGranted(grantResults)) {
+                permissionGranted = true;
                 connectApiClient();
                 if (callback != null) {
                     callback.onPermissionGranted();
                 }
-                permissionGranted = true;
                 permissionDenied = false;
                 Log.d("LocationHelper", "Permission granted");
                 return;

@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.telnetro.subway.MainActivity;
 import com.telnetro.subway.Stub;
 import com.telnetro.subway.coupon.Coupon;
 import com.telnetro.subway.coupon.CouponManager;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RedeemCouponActivityTest {
@@ -44,8 +47,13 @@ public class RedeemCouponActivityTest {
     }
 
     @Test
-    public void pageTurnRedeemsStoresAndQueuesTheCoupon() {
-        RedeemCouponActivity activity = Robolectric.setupActivity(RedeemCouponActivity.class);
+    public void pageTurnFromTheShakeScreenRedeemsStoresQueuesAndShowsWait() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.shake_button).performClick();
+        Intent redeem = shadowOf(main.get()).getNextStartedActivity();
+        main.pause().saveInstanceState(new Bundle()).stop();
+        shadowOf(main.get().getApplication()).clearStartedServices();
+        RedeemCouponActivity activity = Robolectric.buildActivity(RedeemCouponActivity.class, redeem).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(text(activity, R.id.countdown).startsWith("23:59:"));
         assertEquals(coupon.getDisclaimer(), text(activity, R.id.disclaimer));
@@ -68,6 +76,9 @@ public class RedeemCouponActivityTest {
         Intent queued = shadowOf(activity.getApplication()).getNextStartedService();
         assertEquals(RedeemQueueService.class.getName(), queued.getComponent().getClassName());
         assertEquals("REDEEM_QUEUE", queued.getStringExtra("tag"));
+
+        main.restart().resume();
+        assertTrue(main.get().getSupportFragmentManager().findFragmentByTag("wait_frag") instanceof WaitFragment);
     }
 
     @Test

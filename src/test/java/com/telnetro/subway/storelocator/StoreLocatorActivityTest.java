@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreLocatorActivityTest {
@@ -122,7 +124,8 @@ public class StoreLocatorActivityTest {
     }
 
     @Test
-    public void distanceIsDashesWithoutAFixThenMetresOrKilometres() {
+    public void distanceIsDashesUntilAGrantAtThePromptThenMetresOrKilometres() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Realm realm = Realm.getInstance(new RealmConfiguration.Builder(app)
                 .schemaVersion(2L).migration(new StoreMigration()).build());
         realm.beginTransaction();
@@ -140,6 +143,10 @@ public class StoreLocatorActivityTest {
         Stub.waitFor(() -> markers(activity).size() == 3);
         assertEquals("Afstand: --", distanceShownFor(activity, 0));
 
+        ShadowActivity.PermissionsRequest prompt = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(prompt.requestedPermissions);
+        activity.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
         shadowOf(locationManager).simulateLocation(at(52.0, 5.0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Afstand: 850m", distanceShownFor(activity, 0));
