@@ -1,5 +1,6 @@
 package com.telnetro.subway;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,16 @@ public final class Stub {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Asserts that the view, as moved, lies inside the bounds of the one that holds it. */
+    public static void assertInside(View outer, View inner) {
+        int[] o = new int[2];
+        int[] i = new int[2];
+        outer.getLocationInWindow(o);
+        inner.getLocationInWindow(i);
+        assertTrue(i[0] >= o[0] && i[1] >= o[1] && i[0] + inner.getWidth() <= o[0] + outer.getWidth()
+                && i[1] + inner.getHeight() <= o[1] + outer.getHeight());
     }
 
     /** Drags a page-turn view from downX to upX and lets go, then runs its turn or snap-back. */

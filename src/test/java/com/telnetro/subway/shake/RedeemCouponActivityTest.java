@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class RedeemCouponActivityTest {
 
@@ -54,8 +56,9 @@ public class RedeemCouponActivityTest {
         main.pause().saveInstanceState(new Bundle()).stop();
         shadowOf(main.get().getApplication()).clearStartedServices();
         RedeemCouponActivity activity = Robolectric.buildActivity(RedeemCouponActivity.class, redeem).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(text(activity, R.id.countdown).startsWith("23:59:"));
+        Stub.assertInside(activity.findViewById(R.id.your_coupon_root), activity.findViewById(R.id.countdown_layout));
         assertEquals(coupon.getDisclaimer(), text(activity, R.id.disclaimer));
         StoreLocation earlier = new StoreLocation();
         earlier.setId(7);
@@ -67,6 +70,8 @@ public class RedeemCouponActivityTest {
         Stub.drag(activity.findViewById(R.id.swipe_view), width - 2, width * 0.7f);
         assertEquals(activity.getString(R.string.redeemed_title), text(activity, R.id.redeem_title));
         assertTrue(text(activity, R.id.coupon_used_date).matches("\\d\\d-\\d\\d-20\\d\\d"));
+        assertEquals(activity.getString(R.string.redeemed_coupon), text(activity, R.id.countdown_label));
+        Stub.assertInside(activity.findViewById(R.id.your_coupon_root), activity.findViewById(R.id.countdown_layout));
         assertTrue(activity.sessionTracker.getCurrentCouponPref().get().isRedeemed());
         assertEquals(2, activity.couponController.refreshState());
         StoreLocation stored = activity.realm.where(StoreLocation.class).equalTo("id", 8).findFirst();

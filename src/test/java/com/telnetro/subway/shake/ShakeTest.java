@@ -25,6 +25,8 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class ShakeTest {
 
@@ -66,6 +68,8 @@ public class ShakeTest {
         assertTrue(sensors.getListeners().isEmpty());
         assertEquals(activity.getString(R.string.your_coupon_title), text(activity, R.id.shake_title));
         assertTrue(text(activity, R.id.countdown).startsWith("23:59:"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Stub.assertInside(activity.findViewById(R.id.your_coupon_root), activity.findViewById(R.id.countdown_layout));
         activity.findViewById(R.id.shake_button).performClick();
         assertEquals(RedeemCouponActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

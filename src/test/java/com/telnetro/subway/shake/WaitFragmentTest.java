@@ -32,9 +32,10 @@ public class WaitFragmentTest {
         activity.getSharedPreferences("coupon", Context.MODE_PRIVATE).edit()
                 .putString("current_coupon", "{\"id\":2,\"end\":" + end + ",\"redeemed\":true}").commit();
         controller.resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("wait_frag"));
         assertTrue(((TextView) activity.findViewById(R.id.countdown)).getText().toString().startsWith("00:00:0"));
+        Stub.assertInside(activity.findViewById(R.id.waiting_coupon_root), activity.findViewById(R.id.countdown_layout));
 
         Thread.sleep(Math.max(0, end - System.currentTimeMillis()) + 50);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
