@@ -54,6 +54,7 @@ public class AppVersionChecker
 						} else {
 							Log.e("AppVersionChecker", "Response NOT successful");
 						}
+						response.close();
 					}
 				});
 	}

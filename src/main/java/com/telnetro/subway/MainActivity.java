@@ -55,6 +55,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	private View footerView;
 	private int footerHeight;
 	private boolean fromPush;
+	private boolean resumed;
 
 
 	private void showWaitFragment() {
@@ -422,8 +423,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	@Override
+	protected void onPause() {
+		resumed = false;
+		super.onPause();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
+		resumed = true;
 
 		// Refreshes coupon state on every resume so listeners see changes made while the activity
 		// was paused.
@@ -462,15 +470,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		// code below has run.
 		new AppVersionChecker().checkVersion(new AppVersionChecker.VersionCallback() {
 			@Override
-			public void onVersionChecked(AppVersionChecker.AppVersion appVersion) {
-				// Version "2.0" switches to the end campaign. Any other version shows the
-				// onboarding campaign when the rules allow it.
-				if (appVersion.version.equals("2.0")) {
-					showEndCampaignIfNeeded(appVersion);
-				} else {
-					// OnBoardingCampaignFragment
-					showCampaignIfNecessary();
-				}
+			public void onVersionChecked(final AppVersionChecker.AppVersion appVersion) {
+				// OkHttp calls back on its own thread: the dialogs are shown on the main thread,
+				// and only while resumed; the next resume checks again.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (!resumed) {
+							return;
+						}
+						// Version "2.0" switches to the end campaign. Any other version shows the
+						// onboarding campaign when the rules allow it.
+						if (appVersion.version.equals("2.0")) {
+							showEndCampaignIfNeeded(appVersion);
+						} else {
+							// OnBoardingCampaignFragment
+							showCampaignIfNecessary();
+						}
+					}
+				});
 			}
 		});
 

@@ -69,11 +69,11 @@ public class WebviewActivity extends android.support.v7.app.AppCompatActivity {
 	}
 
 	/**
-	 * On a load error, pages 1 and 2 drop the custom url and load their default url. Other pages
-	 * stay on the error.
+	 * On a load error, pages 1 and 2 drop the custom url and load their default url. Other pages,
+	 * and the default url itself, stay on the error.
 	 */
 	private void retryLoad() {
-		if (page == 1 || page == 2) {
+		if ((page == 1 || page == 2) && customUrl != null) {
 			customUrl = null;
 			loadPage();
 		}
@@ -189,7 +189,7 @@ public class WebviewActivity extends android.support.v7.app.AppCompatActivity {
 											WebResourceError error) {
 					Log.e("WebViewActivity", "onReceivedError: " + error.getErrorCode());
 
-					retryLoad();
+					if (request.isForMainFrame()) retryLoad();
 				}
 
 				@Override
@@ -197,7 +197,7 @@ public class WebviewActivity extends android.support.v7.app.AppCompatActivity {
 												WebResourceResponse errorResponse) {
 					Log.e("WebViewActivity", "onReceivedHttpError: " + errorResponse.getStatusCode());
 
-					retryLoad();
+					if (request.isForMainFrame()) retryLoad();
 				}
 
 				// Every followed link is loaded inside this WebView rather than handed to another

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -25,8 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.threeten.bp.LocalDate;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 @RunWith(RobolectricTestRunner.class)
 public class CampaignDialogTest {
@@ -50,7 +56,11 @@ public class CampaignDialogTest {
         Stub.SERVER.setVersionJson("{\"version\": \"" + version + "\", \"required\": " + required
                 + (url == null ? "" : ", \"url\": \"" + url + "\"") + "}");
         long checks = versionLogs();
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        return shown(Robolectric.setupActivity(MainActivity.class), checks);
+    }
+
+    /** Waits for the version answer after the given count of answers, then returns the dialog shown. */
+    private static DialogFragment shown(MainActivity activity, long checks) {
         // The callback runs on OkHttp's thread, named after the call while it runs.
         Stub.waitFor(() -> versionLogs() > checks && Thread.getAllStackTraces().keySet().stream()
                 .noneMatch(t -> t.getName().startsWith("OkHttp http")));
@@ -81,6 +91,33 @@ public class CampaignDialogTest {
         dialog.findViewById(R.id.close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void anAnswerAfterTheScreenStoppedWaitsForTheNextResume() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Throwable[] crash = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        String url = System.getProperty("app.version.url");
+        try (ServerSocket held = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("app.version.url", "http://127.0.0.1:" + held.getLocalPort() + "/v.json");
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            System.setProperty("app.version.url", url);
+            main.pause().saveInstanceState(new Bundle()).stop();
+            long checks = versionLogs();
+            try (Socket answer = held.accept()) {
+                byte[] body = ("{\"version\": \"1.0\", \"url\": \"" + URL + "\"}").getBytes("UTF-8");
+                answer.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\n\r\n").getBytes("UTF-8"));
+                answer.getOutputStream().write(body);
+                assertNull(shown(main.get(), checks));
+            }
+            assertNull(crash[0]);
+            main.restart().resume();
+            assertTrue(shown(main.get(), checks + 1) instanceof OnBoardingCampaignFragment);
+        } finally {
+            System.setProperty("app.version.url", url);
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test

@@ -9,12 +9,18 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
 
 import nl.subway.subway.R;
 
@@ -56,8 +62,27 @@ public class WebviewActivityTest {
         WebviewActivity activity = start(1, PUSH_URL);
         WebView webView = (WebView) activity.findViewById(R.id.webview);
         assertEquals(PUSH_URL, loaded(activity));
-        shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "failed", PUSH_URL);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        // A failing image leaves the page; a failing page falls back once, and no further.
+        client.onReceivedHttpError(webView, image(), new WebResourceResponse("image/png", null, 404, "Not Found", null, null));
+        assertEquals(PUSH_URL, loaded(activity));
+        client.onReceivedError(webView, -2, "failed", PUSH_URL);
         assertEquals("http://promo.example/sub-of-the-day", loaded(activity));
+        String link = "http://promo.example/sub-of-the-day/more";
+        client.shouldOverrideUrlLoading(webView, link);
+        client.onReceivedError(webView, -2, "failed", link);
+        assertEquals(link, loaded(activity));
+    }
+
+    private static WebResourceRequest image() {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(PUSH_URL + ".png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
     }
 
     @Test

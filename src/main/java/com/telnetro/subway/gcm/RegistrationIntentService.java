@@ -74,23 +74,22 @@ public class RegistrationIntentService extends IntentService {
     }
 
     /**
-     * Saves the token locally and sends it to the API.
+     * Sends the token to the API and saves it locally once the API has taken it.
      */
-    private void sendTokenToServer(String token) {
-        // The token is stored before the request completes. A failed request is therefore not
-        // retried on a later run while the token stays the same.
+    private void sendTokenToServer(final String token) {
+        // The token is stored only after a successful request, so a failed one is sent again on
+        // a later run.
         Log.w(TAG, "Saving and sending new token");
-
-        // Save the new token locally
-        preferences.getDeviceTokenPref().set(token);
 
         // Send the token to our server
         DeviceTokenRequest tokenRequest = new DeviceTokenRequest(token);
-        // enqueue returns at once, and the result is only logged.
+        // enqueue returns at once; only a success saves the token.
         apiClient.postDeviceToken(tokenRequest).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {
+                    // Save the new token locally
+                    preferences.getDeviceTokenPref().set(token);
                     Log.w(TAG, "Successfully sent token to API");
                 }
             }

@@ -61,15 +61,17 @@ public class RedeemQueueService extends GcmTaskService {
                     // The callback opens its own Realm from the injected configuration and closes
                     // it before returning.
                     Realm pendingRealm = Realm.getInstance(realm);
-
-                    StoreLocation toDelete = pendingRealm
-                            .where(StoreLocation.class)
-                            .equalTo("id", location.getId())
-                            .findFirst();
-                    pendingRealm.beginTransaction();
-                    toDelete.deleteFromRealm();
-                    pendingRealm.commitTransaction();
-                    pendingRealm.close();
+                    try {
+                        StoreLocation toDelete = pendingRealm
+                                .where(StoreLocation.class)
+                                .equalTo("id", location.getId())
+                                .findFirst();
+                        pendingRealm.beginTransaction();
+                        if (toDelete != null) toDelete.deleteFromRealm();
+                        pendingRealm.commitTransaction();
+                    } finally {
+                        pendingRealm.close();
+                    }
                 } else {
                     rescheduleIfPending();
                 }
@@ -160,10 +162,10 @@ public class RedeemQueueService extends GcmTaskService {
 
         final List<StoreLocation> couponsPending = getPendingCoupons();
 
-        // RESULT_RESCHEDULE asks GcmNetworkManager to run this task again later.
+        // An empty queue is done: nothing is rescheduled.
         if (couponsPending.isEmpty()) {
-            Log.d("RedeemQueueService", "Task was empty, reschedule");
-            return GcmNetworkManager.RESULT_RESCHEDULE;
+            Log.d("RedeemQueueService", "Task was empty");
+            return result;
         }
 
         Log.d("RedeemQueueService", "Task is executing");

@@ -26,8 +26,8 @@ public class TutorialDialogFragment extends DialogFragment implements View.OnCli
 
     @Override
     public void onCancel(DialogInterface dialog) {
+        // onDismiss follows and notifies the listener.
         super.onCancel(dialog);
-        dismissListener.onTutorialDismissed();
     }
 
     @Override

@@ -64,6 +64,13 @@ public class WaitFragment extends Fragment implements CouponRefreshListener {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // onResume posts the move again.
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The layout's root view must be a WaitingCouponView, and the countdown reports back to

@@ -292,6 +292,7 @@ public class StoreLocatorActivity extends BaseActivity
             googleMap.clear();
 
             markerDistances.clear();
+            markerStores.clear();
             for (Store store : stores) {
                 Coordinates coords = store.getCoordinates();
                 LatLng location = new LatLng(coords.getLatitude(), coords.getLongitude());

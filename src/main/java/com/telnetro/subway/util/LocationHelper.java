@@ -198,8 +198,8 @@ public class LocationHelper
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 99) {
-            // An empty result array also counts as granted.
-            if (PermissionUtils.allGranted(grantResults)) {
+            // An empty result array (an interrupted request) counts as denied.
+            if (grantResults.length > 0 && PermissionUtils.allGranted(grantResults)) {
                 permissionGranted = true;
                 connectApiClient();
                 if (callback != null) {

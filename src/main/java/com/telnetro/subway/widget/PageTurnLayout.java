@@ -122,7 +122,7 @@ public class PageTurnLayout extends FrameLayout {
             int curlWidth = (int) Math.min((int) (width * 0.5), touchPoint.x / 2.5f);
             int halfCurlWidth = Math.max(5, curlWidth / 20);
 
-            Rect topCurl = new Rect(touchPoint.x, 0, touchPoint.x - halfCurlWidth, height);
+            Rect topCurl = new Rect(touchPoint.x - halfCurlWidth, 0, touchPoint.x, height);
             Rect bottomCurl = new Rect(touchPoint.x, 0, touchPoint.x + curlWidth, height);
 
             canvas.save();
@@ -138,7 +138,7 @@ public class PageTurnLayout extends FrameLayout {
             paint.setShadowLayer(0, 0, 0, 0);
             paint.setShader(new LinearGradient(bottomCurl.right, bottomCurl.top, bottomCurl.left, bottomCurl.top,
                     new int[]{0xff028940, 0xff025327, 0xff028940, 0xff024722},
-                    new float[]{.35F, .73F, 9F, 1}, Shader.TileMode.REPEAT));
+                    new float[]{.35F, .73F, .9F, 1}, Shader.TileMode.REPEAT));
             canvas.drawPaint(paint);
             canvas.restore();
         } else if (currentPage == 0) {

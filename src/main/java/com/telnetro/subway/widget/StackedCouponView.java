@@ -201,10 +201,9 @@ public class StackedCouponView extends FrameLayout {
             v.setY(y);
             v.setRotation(rotation);
 
-            stillOnStack--;
-
             Log.e("StackedCoupon", "------------------");
         }
+        stillOnStack = 0;
 
         showYourCoupon();
     }

@@ -137,6 +137,15 @@ public class WaitingCouponView extends FrameLayout {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A gone view's countdown must not run on or call its listener.
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+    }
+
+    @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
         // These lookups run only when this view is inflated from XML. If it is built in code, the

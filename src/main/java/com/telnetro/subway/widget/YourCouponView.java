@@ -142,10 +142,10 @@ public class YourCouponView extends FrameLayout {
     public void collapse() {
         if (expanded) {
             // Absolute angles return to the values set in onFinishInflate, undoing the relative
-            // turns of expand.
+            // turns of expand; the translations of expand are reset.
             couponImage.animate().rotation(358).setDuration(animationDuration);
-            countdownLayout.animate().y(0).setDuration(animationDuration);
-            bottomCoupon.animate().rotation(1).y(0).setDuration(animationDuration);
+            countdownLayout.animate().translationY(0).setDuration(animationDuration);
+            bottomCoupon.animate().rotation(1).translationY(0).setDuration(animationDuration);
 
             // Height shrinks only after the animation has run so the coupon is not cut off while
             // it moves back.
@@ -157,13 +157,21 @@ public class YourCouponView extends FrameLayout {
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) couponRoot.getLayoutParams();
 
                     layoutParams.height -= expandDistance;
-                    layoutParams.topMargin -= expandDistance;
 
                     couponRoot.setLayoutParams(layoutParams);
                 }
             }, animationDuration);
 
             expanded = false;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A gone view's countdown must not run on or call its listener.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 

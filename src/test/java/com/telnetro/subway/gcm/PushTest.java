@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.telnetro.subway.MainActivity;
 import com.telnetro.subway.Stub;
@@ -38,8 +39,8 @@ public class PushTest {
         assertEquals(RegistrationIntentService.class.getName(), registration.getComponent().getClassName());
 
         register(registration);
-        Stub.waitFor(() -> Stub.SERVER.posts("/api/devices").size() == 1);
-        String token = app.getSharedPreferences("gcm", Context.MODE_PRIVATE).getString("device_token", null);
+        Stub.waitFor(() -> Stub.SERVER.posts("/api/devices").size() == 1 && token() != null);
+        String token = token();
         assertEquals("{\"deviceToken\":\"" + token + "\",\"platform\":\"android\"}",
                 Stub.SERVER.posts("/api/devices").get(0));
 
@@ -80,6 +81,24 @@ public class PushTest {
         open = shadowOf(push("Hallo", "{\"a\": {\"dl\": ").contentIntent).getSavedIntent();
         assertNull(open.getAction());
         assertFalse(open.hasExtra("custom_url"));
+    }
+
+    @Test
+    public void aTokenTheApiRefusesIsNotSavedAsSent() throws Exception {
+        String url = Stub.SERVER.url();
+        System.setProperty("app.api.url", url + "missing/");
+        try {
+            register(new Intent(app, RegistrationIntentService.class));
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(token());
+        } finally {
+            System.setProperty("app.api.url", url);
+        }
+    }
+
+    private String token() {
+        return app.getSharedPreferences("gcm", Context.MODE_PRIVATE).getString("device_token", null);
     }
 
     private void register(Intent intent) {

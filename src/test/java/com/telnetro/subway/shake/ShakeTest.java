@@ -8,6 +8,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telnetro.subway.MainActivity;
@@ -73,6 +75,16 @@ public class ShakeTest {
         activity.findViewById(R.id.shake_button).performClick();
         assertEquals(RedeemCouponActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // The coupon runs out unused: the won coupon folds back to where it rested before the win.
+        activity.getSharedPreferences("coupon", Context.MODE_PRIVATE).edit()
+                .putString("current_coupon", "{\"id\":2,\"end\":1,\"redeemed\":false}").commit();
+        shake.refresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(activity.getString(R.string.shake_title), text(activity, R.id.shake_title));
+        View root = activity.findViewById(R.id.your_coupon_root);
+        assertEquals(0, ((ViewGroup.MarginLayoutParams) root.getLayoutParams()).topMargin);
+        assertEquals(0, activity.findViewById(R.id.countdown_layout).getTranslationY(), 0);
     }
 
     @Test

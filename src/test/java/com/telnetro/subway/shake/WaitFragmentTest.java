@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WaitFragmentTest {
@@ -42,5 +43,22 @@ public class WaitFragmentTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("wait_frag"));
         assertEquals(activity.getString(R.string.shake_title),
                 ((TextView) activity.findViewById(R.id.shake_title)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheAppStopsTheCouponCountdowns() {
+        assertNotNull(Stub.SERVER);
+        // An open coupon counts down on the shake screen, a redeemed one on the wait screen.
+        for (boolean redeemed : new boolean[] {false, true}) {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            controller.get().getSharedPreferences("coupon", Context.MODE_PRIVATE).edit().putString("current_coupon",
+                    "{\"id\":2,\"end\":" + (System.currentTimeMillis() + 3000) + ",\"redeemed\":" + redeemed + "}").commit();
+            controller.pause().resume();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(((TextView) controller.get().findViewById(R.id.countdown)).getText().toString().startsWith("00:00:0"));
+            controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertTrue(ShadowLog.getLogsForTag("CouponManager").stream().noneMatch(l -> l.msg.startsWith("Next state")));
+        }
     }
 }

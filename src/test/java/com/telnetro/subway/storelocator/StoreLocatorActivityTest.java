@@ -139,6 +139,15 @@ public class StoreLocatorActivityTest {
         }
         realm.commitTransaction();
 
+        // An interrupted prompt answers with empty arrays: no permission, so no location.
+        StoreLocatorActivity interrupted = start(app);
+        Stub.waitFor(() -> markers(interrupted).size() == 3);
+        interrupted.onRequestPermissionsResult(shadowOf(interrupted).getLastRequestedPermission().requestCode,
+                new String[0], new int[0]);
+        shadowOf(locationManager).simulateLocation(at(52.0, 5.0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Afstand: --", distanceShownFor(interrupted, 0));
+
         StoreLocatorActivity activity = start(app);
         Stub.waitFor(() -> markers(activity).size() == 3);
         assertEquals("Afstand: --", distanceShownFor(activity, 0));
