@@ -35,22 +35,22 @@ public class AppEventCollectionTest {
         FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
         final AccessTokenAppIdPair first = new AccessTokenAppIdPair("token", "1234");
         final AccessTokenAppIdPair second = new AccessTokenAppIdPair(null, "1234");
-        final c_2 collection = new c_2();
+        final AppEventCollection collection = new AppEventCollection();
 
         // The attribution identifiers refuse the main thread, so events are added on another.
         Executors.newSingleThreadExecutor().submit(() -> {
-            collection.a(first, event("a"));
-            collection.a(first, event("b"));
+            collection.addEvent(first, event("a"));
+            collection.addEvent(first, event("b"));
             HashMap<AccessTokenAppIdPair, List<AppEvent>> persisted = new HashMap<>();
             persisted.put(second, Arrays.asList(event("c")));
-            collection.a(new PersistedEvents(persisted));
+            collection.addPersistedEvents(new PersistedEvents(persisted));
             return null;
         }).get();
 
-        assertEquals(2, collection.a(first).getAccumulatedEventCount());
-        assertEquals(1, collection.a(second).getAccumulatedEventCount());
-        assertEquals(3, collection.b());
-        assertEquals(new HashSet<>(Arrays.asList(first, second)), collection.a());
-        assertNull(collection.a(new AccessTokenAppIdPair(null, "other")));
+        assertEquals(2, collection.get(first).getAccumulatedEventCount());
+        assertEquals(1, collection.get(second).getAccumulatedEventCount());
+        assertEquals(3, collection.getEventCount());
+        assertEquals(new HashSet<>(Arrays.asList(first, second)), collection.keySet());
+        assertNull(collection.get(new AccessTokenAppIdPair(null, "other")));
     }
 }

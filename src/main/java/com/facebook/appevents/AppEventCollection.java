@@ -8,47 +8,47 @@ import java.util.Set;
 import com.facebook.FacebookSdk;
 import com.facebook.internal.AttributionIdentifiers;
 
-class c_2 {
-    private final HashMap<AccessTokenAppIdPair, SessionEventsState> a = new HashMap<>();
+class AppEventCollection {
+    private final HashMap<AccessTokenAppIdPair, SessionEventsState> stateMap = new HashMap<>();
 
-    public c_2() {}
+    public AppEventCollection() {}
 
     /**
      * Get-or-create: an unknown key gets a new store built from the application context, kept in
      * the map.
      */
-    private synchronized SessionEventsState b(AccessTokenAppIdPair key) {
-        SessionEventsState result = this.a.get(key);
+    private synchronized SessionEventsState getSessionEventsState(AccessTokenAppIdPair key) {
+        SessionEventsState result = this.stateMap.get(key);
         if (result == null) {
             Context context = FacebookSdk.getApplicationContext();
             result = new SessionEventsState(AttributionIdentifiers.getAttributionIdentifiers(context), AppEventsLogger.getAnonymousAppDeviceGUID(context));
         }
-        this.a.put(key, result);
+        this.stateMap.put(key, result);
         return result;
     }
 
     /**
-     * Unlike b, returns null for an unknown key and adds nothing.
+     * Unlike getSessionEventsState, returns null for an unknown key and adds nothing.
      */
-    public synchronized SessionEventsState a(AccessTokenAppIdPair key) {
-        return this.a.get(key);
+    public synchronized SessionEventsState get(AccessTokenAppIdPair key) {
+        return this.stateMap.get(key);
     }
 
     /**
      * Returns the map's key view, not a copy, so later additions show through it.
      */
-    public synchronized Set<AccessTokenAppIdPair> a() {
-        return this.a.keySet();
+    public synchronized Set<AccessTokenAppIdPair> keySet() {
+        return this.stateMap.keySet();
     }
 
-    public synchronized void a(AccessTokenAppIdPair key, AppEvent event) {
-        b(key).addEvent(event);
+    public synchronized void addEvent(AccessTokenAppIdPair key, AppEvent event) {
+        getSessionEventsState(key).addEvent(event);
     }
 
-    public synchronized void a(PersistedEvents collection) {
+    public synchronized void addPersistedEvents(PersistedEvents collection) {
         if (collection != null) {
             for (AccessTokenAppIdPair key : collection.keySet()) {
-                SessionEventsState target = b(key);
+                SessionEventsState target = getSessionEventsState(key);
                 for (AppEvent event : collection.get(key)) {
                     target.addEvent(event);
                 }
@@ -56,10 +56,9 @@ class c_2 {
         }
     }
 
-    public synchronized int b() {
-        int count;
-        count = 0;
-        for (SessionEventsState eventStore : this.a.values()) {
+    public synchronized int getEventCount() {
+        int count = 0;
+        for (SessionEventsState eventStore : this.stateMap.values()) {
             count += eventStore.getAccumulatedEventCount();
         }
         return count;
