@@ -8,7 +8,7 @@ import android.app.Application;
 import android.app.backup.BackupManager;
 
 import com.telnetro.subway.coupon.Coupon;
-import com.telnetro.subway.coupon.Coupon2;
+import com.telnetro.subway.coupon.UserCoupon;
 import com.telnetro.subway.data.prefs.AppPreferences;
 import com.telnetro.subway.tempcampaign.TempCampaign;
 
@@ -39,7 +39,7 @@ public class BackupHelperTest {
 
         // Saving a coupon or a temporary coupon asks for a backup.
         AppPreferences preferences = new AppPreferences(app);
-        preferences.getCurrentCouponPref().set(new Coupon2(new Coupon(1, "name", "disclaimer", 0)));
+        preferences.getCurrentCouponPref().set(new UserCoupon(new Coupon(1, "name", "disclaimer", 0)));
         preferences.saveTempCoupon(new TempCampaign("june2017PulledChickenDealCoupon", 0L, 1L));
         assertEquals(2, shadowOf(new BackupManager(app)).getDataChangedCount());
     }

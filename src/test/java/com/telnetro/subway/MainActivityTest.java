@@ -12,7 +12,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 
 import com.telnetro.subway.coupon.Coupon;
-import com.telnetro.subway.coupon.Coupon2;
+import com.telnetro.subway.coupon.UserCoupon;
 import com.telnetro.subway.data.prefs.AppPreferences;
 import com.telnetro.subway.shake.ShakeFragment;
 import com.telnetro.subway.shake.WaitFragment;
@@ -100,7 +100,7 @@ public class MainActivityTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("shake_frag") instanceof ShakeFragment);
 
         AppPreferences preferences = new AppPreferences(activity);
-        Coupon2 coupon = new Coupon2(new Coupon(3, "name", "disclaimer", 0));
+        UserCoupon coupon = new UserCoupon(new Coupon(3, "name", "disclaimer", 0));
         coupon.setRedeemed(true);
         preferences.getCurrentCouponPref().set(coupon);
         controller.pause().resume();

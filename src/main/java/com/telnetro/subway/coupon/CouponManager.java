@@ -62,7 +62,7 @@ public class CouponManager {
         }
     }
 
-    private boolean isNoCoupon(Coupon2 coupon) {
+    private boolean isNoCoupon(UserCoupon coupon) {
         // Also true for an expired coupon: an end at or before now counts as no coupon, redeemed
         // or not.
         return coupon == null || (!isOpenCoupon(coupon) && !isClosedCoupon(coupon));
@@ -79,11 +79,11 @@ public class CouponManager {
         return null;
     }
 
-    private boolean isOpenCoupon(Coupon2 coupon) {
+    private boolean isOpenCoupon(UserCoupon coupon) {
         return (coupon != null && coupon.getEnd() > System.currentTimeMillis() && !coupon.isRedeemed());
     }
 
-    private boolean isClosedCoupon(Coupon2 coupon) {
+    private boolean isClosedCoupon(UserCoupon coupon) {
         return (coupon != null && coupon.getEnd() > System.currentTimeMillis() && coupon.isRedeemed());
     }
 
@@ -91,7 +91,7 @@ public class CouponManager {
      * @return the state of the saved coupon.
      */
     private int resolveState() {
-        Coupon2 coupon = loadSavedCoupon();
+        UserCoupon coupon = loadSavedCoupon();
 
         if (isNoCoupon(coupon)) {
             Log.i("CouponManager", "Current state -> NO_COUPON");
@@ -112,7 +112,7 @@ public class CouponManager {
      * Null when nothing is saved or the saved id matches no loaded coupon.
      */
     private Coupon restoreSavedCoupon() {
-        Coupon2 coupon = this.appSettings.getCurrentCouponPref().get();
+        UserCoupon coupon = this.appSettings.getCurrentCouponPref().get();
         Coupon restoredCoupon = null;
 
         if (coupon != null) {
@@ -151,7 +151,7 @@ public class CouponManager {
     }
 
     public void advanceState() {
-        Coupon2 coupon = loadSavedCoupon();
+        UserCoupon coupon = loadSavedCoupon();
 
         if (isNoCoupon(coupon)) {
             currentState = STATE_NO_COUPON;
@@ -189,7 +189,7 @@ public class CouponManager {
      *
      * @return the saved coupon
      */
-    public Coupon2 loadSavedCoupon() {
+    public UserCoupon loadSavedCoupon() {
         return this.appSettings.getCurrentCouponPref().get();
     }
 
@@ -202,8 +202,8 @@ public class CouponManager {
         pendingCoupon = null;
 
         if (restoredCoupon != null) {
-            // A new Coupon2 starts a fresh 24-hour window and is not redeemed.
-            Coupon2 saveCoupon = new Coupon2(restoredCoupon);
+            // A new UserCoupon starts a fresh 24-hour window and is not redeemed.
+            UserCoupon saveCoupon = new UserCoupon(restoredCoupon);
             this.appSettings.getCurrentCouponPref().set(saveCoupon);
 
             Log.d("CouponManager", "Coupon saved to shared pref.");

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.telnetro.subway.BaseActivity;
 import com.telnetro.subway.SubwayApplication;
 import com.telnetro.subway.coupon.Coupon;
-import com.telnetro.subway.coupon.Coupon2;
+import com.telnetro.subway.coupon.UserCoupon;
 import com.telnetro.subway.coupon.CouponManager;
 import com.telnetro.subway.coupon.CouponRefreshListener;
 import com.telnetro.subway.data.analytics.AnalyticsTracker;
@@ -41,7 +41,7 @@ public class RedeemCouponActivity extends BaseActivity implements CouponRefreshL
     AnalyticsTracker analytics;
 
     private YourCouponView yourCouponView;
-    private Coupon2 shakeCoupon;
+    private UserCoupon shakeCoupon;
     private Coupon redeemableCoupon;
     private TextView titleView;
     private TextView disclaimerView;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.telnetro.subway.SubwayApplication;
 import com.telnetro.subway.coupon.Coupon;
-import com.telnetro.subway.coupon.Coupon2;
+import com.telnetro.subway.coupon.UserCoupon;
 import com.telnetro.subway.coupon.CouponManager;
 import com.telnetro.subway.coupon.CouponRefreshListener;
 import com.telnetro.subway.coupon.CouponStateListener;
@@ -169,7 +169,7 @@ public class ShakeFragment extends Fragment implements View.OnClickListener, Cou
         messageView.setVisibility(View.VISIBLE);
         shakeButton.setVisibility(View.VISIBLE);
 
-        Coupon2 yourCoupon = sessionState.getCurrentCouponPref().get();
+        UserCoupon yourCoupon = sessionState.getCurrentCouponPref().get();
         // The coupon views are filled only when a current coupon is stored.
         if (yourCoupon != null) {
             stackedCouponView.setCoupon(couponController.getRestoredCoupon());

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.telnetro.subway.coupon.Coupon2;
+import com.telnetro.subway.coupon.UserCoupon;
 import com.telnetro.subway.tempcampaign.TempCampaign;
 import com.f2prateek.rx.preferences.Preference;
 import com.f2prateek.rx.preferences.RxSharedPreferences;
@@ -28,7 +28,7 @@ public class AppPreferences {
     private static final String PREFS_CAMPAIGN = "campaign";
     private static final String PREFS_TEMP_COUPON = "temp_coupon";
 
-    private final Preference<Coupon2> currentCoupon;
+    private final Preference<UserCoupon> currentCoupon;
     private final Preference<String> deviceToken;
     private final Preference<Boolean> tutorialShown;
     private final Preference<String> campaignShown;
@@ -39,7 +39,7 @@ public class AppPreferences {
         Gson gson = new Gson();
 
         // The current active coupon
-        UserCouponAdapter userCouponAdapter = new UserCouponAdapter(gson, Coupon2.class, new BackupManager(context));
+        UserCouponAdapter userCouponAdapter = new UserCouponAdapter(gson, UserCoupon.class, new BackupManager(context));
         // Coupon writes go through UserCouponAdapter, which also asks Android backup to copy the
         // data.
         currentCoupon = RxSharedPreferences.create(context.getSharedPreferences(PREFS_CURRENT_COUPON, Context.MODE_PRIVATE))
@@ -93,14 +93,14 @@ public class AppPreferences {
 
     // Current Coupon Helpers
 
-    public Preference<Coupon2> getCurrentCouponPref() {
+    public Preference<UserCoupon> getCurrentCouponPref() {
         return currentCoupon;
     }
 
     public void markCurrentCouponUsed() {
         // get returns a deserialized copy, so the redeemed flag is stored only by the set below.
         // That set call also runs when there is no coupon.
-        Coupon2 coupon = currentCoupon.get();
+        UserCoupon coupon = currentCoupon.get();
         if (coupon != null) {
             coupon.setRedeemed(true);
         }

@@ -4,7 +4,7 @@ import android.app.backup.BackupManager;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.telnetro.subway.coupon.Coupon2;
+import com.telnetro.subway.coupon.UserCoupon;
 import com.google.gson.Gson;
 
 /**
@@ -14,11 +14,11 @@ import com.google.gson.Gson;
  * It differs from the regular GSON implementation by backing up
  * the coupon to the cloud every time a new coupon is saved.
  */
-public class UserCouponAdapter extends GsonPreferenceAdapter<Coupon2> {
+public class UserCouponAdapter extends GsonPreferenceAdapter<UserCoupon> {
 
     private final BackupManager backupManager;
 
-    public UserCouponAdapter(Gson gson, Class<Coupon2> type, BackupManager backupManager) {
+    public UserCouponAdapter(Gson gson, Class<UserCoupon> type, BackupManager backupManager) {
         super(gson, type);
         this.backupManager = backupManager;
     }
@@ -28,7 +28,7 @@ public class UserCouponAdapter extends GsonPreferenceAdapter<Coupon2> {
      * backup, not inside this call.
      */
     @Override
-    public void set(String key, Coupon2 value, SharedPreferences.Editor editor) {
+    public void set(String key, UserCoupon value, SharedPreferences.Editor editor) {
         super.set(key, value, editor);
         Log.d("UserCouponAdapter", "Coupon saved to shared pref.");
         backupManager.dataChanged();

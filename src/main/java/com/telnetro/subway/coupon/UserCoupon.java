@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * A minimalistic coupon holding the ID of the actual coupon,
  * the time it ends and whether it was redeemed.
  */
-public class Coupon2 {
+public class UserCoupon {
 
     /**
      * id and end are final, so only the redeemed flag can change after creation.
@@ -18,7 +18,7 @@ public class Coupon2 {
     /**
      * Creates a coupon, and sets its end time in 24 hours.
      */
-    public Coupon2(Coupon coupon) {
+    public UserCoupon(Coupon coupon) {
         this.id = coupon.getId();
 
         // 1000 × 60 × 60 × 24 = 86,400,000 ms. This is computed in int, well under its
