@@ -17,7 +17,7 @@ import com.telnetro.subway.coupon.CouponManager;
 import com.telnetro.subway.coupon.CouponStateListener;
 import com.telnetro.subway.data.analytics.AnalyticsTracker;
 import com.telnetro.subway.data.api.ApiClient;
-import com.telnetro.subway.data.api.model2.Store;
+import com.telnetro.subway.data.api.model.Store;
 import com.telnetro.subway.data.prefs.AppPreferences;
 import com.telnetro.subway.shake.ShakeFragment;
 import com.telnetro.subway.shake.ShakeHost;

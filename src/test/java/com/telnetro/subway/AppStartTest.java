@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import android.view.View;
 import android.widget.TextView;
 
-import com.telnetro.subway.data.api.model2.Store;
-import com.telnetro.subway.data.api.model2.StoreMigration;
+import com.telnetro.subway.data.api.model.Store;
+import com.telnetro.subway.data.api.model.StoreMigration;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;

@@ -3,7 +3,7 @@ package com.telnetro.subway.module;
 import android.content.Context;
 
 import com.telnetro.subway.data.api.ApiClient;
-import com.telnetro.subway.data.api.model2.StoreMigration;
+import com.telnetro.subway.data.api.model.StoreMigration;
 import com.telnetro.subway.data.prefs.AppPreferences;
 import com.telnetro.subway.storelocator.StoreLoader;
 

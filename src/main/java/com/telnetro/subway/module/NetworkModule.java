@@ -7,7 +7,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import com.telnetro.subway.data.api.model2.StoreList;
+import com.telnetro.subway.data.api.model.StoreList;
 import com.telnetro.subway.data.api.parser.StoresDeserializer;
 import com.telnetro.subway.di.module.interceptor.Interceptors;
 import com.google.gson.ExclusionStrategy;

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.telnetro.subway.SubwayApplication;
 import com.telnetro.subway.data.api.ApiClient;
 import com.telnetro.subway.data.api.model.CouponRequest;
-import com.telnetro.subway.data.api.model2.StoreLocation;
+import com.telnetro.subway.data.api.model.StoreLocation;
 import com.google.android.gms.gcm.GcmNetworkManager;
 import com.google.android.gms.gcm.GcmTaskService;
 import com.google.android.gms.gcm.OneoffTask;

@@ -16,7 +16,7 @@ import com.telnetro.subway.coupon.CouponManager;
 import com.telnetro.subway.coupon.CouponRefreshListener;
 import com.telnetro.subway.data.analytics.AnalyticsTracker;
 import com.telnetro.subway.data.api.ApiClient;
-import com.telnetro.subway.data.api.model2.StoreLocation;
+import com.telnetro.subway.data.api.model.StoreLocation;
 import com.telnetro.subway.data.prefs.AppPreferences;
 import com.telnetro.subway.queue.RedeemQueueService;
 import com.telnetro.subway.util.LocationHelper;

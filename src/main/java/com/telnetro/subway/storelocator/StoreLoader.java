@@ -3,8 +3,8 @@ package com.telnetro.subway.storelocator;
 import android.util.Log;
 
 import com.telnetro.subway.data.api.ApiClient;
-import com.telnetro.subway.data.api.model2.Store;
-import com.telnetro.subway.data.api.model2.StoreList;
+import com.telnetro.subway.data.api.model.Store;
+import com.telnetro.subway.data.api.model.StoreList;
 
 import io.realm.Realm;
 

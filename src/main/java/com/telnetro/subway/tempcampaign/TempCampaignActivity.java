@@ -10,7 +10,7 @@ import com.telnetro.subway.SubwayApplication;
 import com.telnetro.subway.data.analytics.AnalyticsTracker;
 import com.telnetro.subway.data.api.ApiClient;
 import com.telnetro.subway.data.api.model.CouponRequest;
-import com.telnetro.subway.data.api.model2.StoreLocation;
+import com.telnetro.subway.data.api.model.StoreLocation;
 import com.telnetro.subway.data.prefs.AppPreferences;
 import com.telnetro.subway.databinding.ActivityTempCampaignBinding;
 import com.telnetro.subway.queue.RedeemQueueService;

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.google.gson.Gson;
-import com.telnetro.subway.data.api.model2.Store;
-import com.telnetro.subway.data.api.model2.StoreList;
+import com.telnetro.subway.data.api.model.Store;
+import com.telnetro.subway.data.api.model.StoreList;
 import com.telnetro.subway.module.GsonFactory;
 import com.telnetro.subway.module.NetworkModule;
 

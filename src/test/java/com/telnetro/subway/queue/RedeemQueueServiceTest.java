@@ -9,8 +9,8 @@ import android.content.Intent;
 
 import com.google.android.gms.gcm.GcmNetworkManager;
 import com.telnetro.subway.Stub;
-import com.telnetro.subway.data.api.model2.StoreLocation;
-import com.telnetro.subway.data.api.model2.StoreMigration;
+import com.telnetro.subway.data.api.model.StoreLocation;
+import com.telnetro.subway.data.api.model.StoreMigration;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;

@@ -13,7 +13,7 @@ import com.telnetro.subway.MainActivity;
 import com.telnetro.subway.Stub;
 import com.telnetro.subway.coupon.Coupon;
 import com.telnetro.subway.coupon.CouponManager;
-import com.telnetro.subway.data.api.model2.StoreLocation;
+import com.telnetro.subway.data.api.model.StoreLocation;
 import com.telnetro.subway.data.prefs.AppPreferences;
 import com.telnetro.subway.queue.RedeemQueueService;
 

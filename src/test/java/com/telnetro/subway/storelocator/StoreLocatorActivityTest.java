@@ -22,9 +22,9 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Marker;
 import com.telnetro.subway.Stub;
-import com.telnetro.subway.data.api.model2.Coordinates;
-import com.telnetro.subway.data.api.model2.Store;
-import com.telnetro.subway.data.api.model2.StoreMigration;
+import com.telnetro.subway.data.api.model.Coordinates;
+import com.telnetro.subway.data.api.model.Store;
+import com.telnetro.subway.data.api.model.StoreMigration;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;

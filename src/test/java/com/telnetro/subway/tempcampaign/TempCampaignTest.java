@@ -14,8 +14,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.telnetro.subway.Stub;
-import com.telnetro.subway.data.api.model2.StoreLocation;
-import com.telnetro.subway.data.api.model2.StoreMigration;
+import com.telnetro.subway.data.api.model.StoreLocation;
+import com.telnetro.subway.data.api.model.StoreMigration;
 import com.telnetro.subway.queue.RedeemQueueService;
 
 import io.realm.Realm;

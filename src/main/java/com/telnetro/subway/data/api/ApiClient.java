@@ -2,7 +2,7 @@ package com.telnetro.subway.data.api;
 
 import com.telnetro.subway.data.api.model.CouponRequest;
 import com.telnetro.subway.data.api.model.DeviceTokenRequest;
-import com.telnetro.subway.data.api.model2.StoreList;
+import com.telnetro.subway.data.api.model.StoreList;
 
 import retrofit2.Call;
 import retrofit2.http.Body;

@@ -1,6 +1,5 @@
 package com.telnetro.subway.data.api.model;
 
-import com.telnetro.subway.data.api.model2.StoreLocation;
 import com.google.gson.annotations.SerializedName;
 
 /**

@@ -1,7 +1,7 @@
 package com.telnetro.subway.data.api.parser;
 
-import com.telnetro.subway.data.api.model2.Store;
-import com.telnetro.subway.data.api.model2.StoreList;
+import com.telnetro.subway.data.api.model.Store;
+import com.telnetro.subway.data.api.model.StoreList;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;

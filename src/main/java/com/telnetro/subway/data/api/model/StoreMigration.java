@@ -1,4 +1,4 @@
-package com.telnetro.subway.data.api.model2;
+package com.telnetro.subway.data.api.model;
 
 import io.realm.DynamicRealm;
 import io.realm.RealmMigration;
