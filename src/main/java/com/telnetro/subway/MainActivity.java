@@ -38,13 +38,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 {
 	CouponManager couponManager;
 
-	AppPreferences campaignRules;
+	AppPreferences appSettings;
 
 	ApiClient apiClient;
 
-	StoreLoader startupNavigator;
+	StoreLoader storeLoader;
 
-	AnalyticsTracker tracker2;
+	AnalyticsTracker analyticsTracker;
 
 	io.realm.Realm realm;
 
@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		if (appVersion.required) {
 			showEndCampaignDialog(appVersion);
 		} else {
-			if (campaignRules.shouldShowEnding()) {
+			if (appSettings.shouldShowEnding()) {
 				showEndCampaignDialog(appVersion);
 			}
 		}
@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				.show(getSupportFragmentManager(), "END_CAMPAIGN");
 	}
 
-	private void showStartFragment(boolean fromPush) {
+	private void loadStoresIfNeeded(boolean fromPush) {
 		boolean shouldLoadStoreList = true;
 
 		// When opened from a push and stores are already stored locally, the store list is not
@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		}
 
 		if (shouldLoadStoreList) {
-			startupNavigator.loadStores();
+			storeLoader.loadStores();
 		}
 	}
 
@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		Log.v("MainActivity", "ShowCampaignIfNecessary; every 7 days");
 
 		// show every 7 days
-		if (campaignRules.shouldShowCampaign()) {
+		if (appSettings.shouldShowCampaign()) {
 			new OnBoardingCampaignFragment().show(getSupportFragmentManager(), "CAMPAIGN");
 		}
 	}
@@ -150,11 +150,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		Log.v("MainActivity", "showShakeOrCouponOrWait state: " + state);
 
 		switch (state) {
-			case 0:
-			case 1:
+			case CouponManager.STATE_NO_COUPON:
+			case CouponManager.STATE_OPEN_COUPON:
 				showShakeFragment();
 				break;
-			case 2:
+			case CouponManager.STATE_CLOSED_COUPON:
 				showWaitFragment();
 				break;
 		}
@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	private void openCampaign() {
-		if (campaignRules.isPromotionAvailable()) {
+		if (appSettings.isPromotionAvailable()) {
 			startActivity(new Intent(this, TempCampaignActivity.class));
 		} else {
 			WebviewActivity.start(this, 2,
@@ -278,17 +278,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		switch (view.getId()) {
 			case R.id.store_locator:
 				openStoreLocator();
-				tracker2.trackEvent("ui_Event", "TabBarStoreLocator");
+				analyticsTracker.trackEvent("ui_Event", "TabBarStoreLocator");
 				break;
 			case R.id.campaign:
 				Log.i("MainActivity", "Open the campaign");
 				openCampaign();
-				tracker2.trackEvent("ui_Event", "TabBarCurrentCampaign");
+				analyticsTracker.trackEvent("ui_Event", "TabBarCurrentCampaign");
 				break;
 			case R.id.sub_of_the_day:
 				Log.i("MainActivity", "Open the sub of the day site");
 				openSubOfTheDay();
-				tracker2.trackEvent("ui_Event", "TabBarSubOfTheDay");
+				analyticsTracker.trackEvent("ui_Event", "TabBarSubOfTheDay");
 				break;
 		}
 	}
@@ -374,7 +374,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			}
 		}
 
-		showStartFragment(fromPush);
+		loadStoresIfNeeded(fromPush);
 	}
 
 	@Override
@@ -393,31 +393,31 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		switch (menuItem.getId()) {
 			case R.id.drawer_shake_to_win:
 				showShakeOrCouponOrWait();
-				tracker2.trackEvent("ui_Event", "MenuShakeToWin");
+				analyticsTracker.trackEvent("ui_Event", "MenuShakeToWin");
 				break;
 			case R.id.drawer_sub_of_the_day:
 				openSubOfTheDay();
-				tracker2.trackEvent("ui_Event", "MenuSubOfTheDay");
+				analyticsTracker.trackEvent("ui_Event", "MenuSubOfTheDay");
 				break;
 			case R.id.drawer_campaign:
 				openCampaign();
-				tracker2.trackEvent("ui_Event", "MenuCurrentCampaign");
+				analyticsTracker.trackEvent("ui_Event", "MenuCurrentCampaign");
 				break;
 			case R.id.drawer_store_locator:
 				openStoreLocator();
-				tracker2.trackEvent("ui_Event", "MenuStoreLocator");
+				analyticsTracker.trackEvent("ui_Event", "MenuStoreLocator");
 				break;
 			case R.id.drawer_free_cookie:
 				openFreeCookie();
-				tracker2.trackEvent("ui_Event", "MenuFreeCookie");
+				analyticsTracker.trackEvent("ui_Event", "MenuFreeCookie");
 				break;
 			case R.id.drawer_about:
 				openAboutPage();
-				tracker2.trackEvent("ui_Event", "MenuAboutApp");
+				analyticsTracker.trackEvent("ui_Event", "MenuAboutApp");
 				break;
 			case R.id.drawer_terms:
 				openTermsPage();
-				tracker2.trackEvent("ui_Event", "MenuTermsConditions");
+				analyticsTracker.trackEvent("ui_Event", "MenuTermsConditions");
 				break;
 		}
 	}
@@ -498,7 +498,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		// Runs on every resume, also after a push page was opened, so returning to this activity
 		// shows shake or wait.
 		showShakeOrCouponOrWait();
-		tracker2.trackEvent("ui_Event", "MenuShakeToWin");
-		tracker2.trackScreen(this);
+		analyticsTracker.trackEvent("ui_Event", "MenuShakeToWin");
+		analyticsTracker.trackScreen(this);
 	}
 }

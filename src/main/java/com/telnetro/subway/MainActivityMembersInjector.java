@@ -49,13 +49,13 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
     }
     // Each field is assigned directly, so these fields must stay non-private. Every injection
     // calls get() anew.
-    instance.tracker2 = dataRepositoryProvider.get();
+    instance.analyticsTracker = dataRepositoryProvider.get();
     instance.couponManager = couponManagerProvider.get();
-    instance.campaignRules = settingsProvider.get();
+    instance.appSettings = settingsProvider.get();
     instance.apiClient = apiClientProvider.get();
-    instance.startupNavigator = storeLocatorManagerProvider.get();
+    instance.storeLoader = storeLocatorManagerProvider.get();
     // Also filled from dataRepositoryProvider through a second get(). Whether it equals
-    // tracker2 depends on that provider's scoping.
+    // analyticsTracker depends on that provider's scoping.
     instance.tracker = dataRepositoryProvider.get();
     instance.realm = realmProvider.get();
   }

@@ -14,9 +14,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class CouponManager {
 
-    private static final int STATE_NO_COUPON = 0;
-    private static final int STATE_OPEN_COUPON = 1;
-    private static final int STATE_CLOSED_COUPON = 2;
+    public static final int STATE_NO_COUPON = 0;
+    public static final int STATE_OPEN_COUPON = 1;
+    public static final int STATE_CLOSED_COUPON = 2;
 
     /**
      * Copy-on-write, so listeners may add or remove themselves during notification. Duplicates are

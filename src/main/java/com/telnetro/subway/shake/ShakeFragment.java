@@ -63,17 +63,17 @@ public class ShakeFragment extends Fragment implements View.OnClickListener, Cou
         // this button and throws. Any other value does nothing.
         switch (couponController.refreshState()) {
 
-            case 2:
+            case CouponManager.STATE_CLOSED_COUPON:
                 Log.d("ShakeFragment", "Current state = Closed Coupon");
                 throw new IllegalStateException("You should not be here");
-            case 0:
+            case CouponManager.STATE_NO_COUPON:
                 Log.d("ShakeFragment", "Current state = No Coupon");
                 // Set before beginShake so that onShake accepts shakes and onResume restarts the
                 // detector.
                 canShake = true;
                 beginShake();
                 break;
-            case 1:
+            case CouponManager.STATE_OPEN_COUPON:
                 Log.d("ShakeFragment", "Current state = Open Coupon");
                 startActivity(new Intent(getContext(), RedeemCouponActivity.class));
                 break;
@@ -246,10 +246,10 @@ public class ShakeFragment extends Fragment implements View.OnClickListener, Cou
         Log.wtf("ShakeFragment", "checkStateAndUpdateView");
         switch (couponController.refreshState()) {
 
-            case 0: // no coupon
+            case CouponManager.STATE_NO_COUPON:
                 showShakeScreen();
                 break;
-            case 1: // open coupon
+            case CouponManager.STATE_OPEN_COUPON:
                 // While a shake is under way canShake stays true, so returning to this screen
                 // resumes shaking instead of showing a coupon.
                 if (canShake) {
@@ -259,7 +259,7 @@ public class ShakeFragment extends Fragment implements View.OnClickListener, Cou
                     showCoupon(true);
                 }
                 break;
-            case 2: // closed coupon
+            case CouponManager.STATE_CLOSED_COUPON:
                 throw new IllegalStateException("You should not be here");
         }
     }
