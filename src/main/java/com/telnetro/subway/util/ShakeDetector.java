@@ -33,8 +33,8 @@ public class ShakeDetector implements SensorEventListener {
     private int shakeCount = 0;
 
     public ShakeDetector(Context context) {
-        this.sensorManager = (SensorManager) context.getSystemService("sensor");
-        this.accelerometer = this.sensorManager.getDefaultSensor(1);
+        this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        this.accelerometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
     }
 
     private void notifyShake(float x, float y) {
@@ -55,7 +55,7 @@ public class ShakeDetector implements SensorEventListener {
 
     public void start(ShakeListener shakeListener) {
         this.listener = shakeListener;
-        this.sensorManager.registerListener(this, this.accelerometer, 3);
+        this.sensorManager.registerListener(this, this.accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
         this.listening = true;
     }
 
