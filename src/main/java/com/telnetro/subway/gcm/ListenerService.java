@@ -37,7 +37,7 @@ public class ListenerService extends GcmListenerService {
         taskStackBuilder.addNextIntentWithParentStack(intent);
         // Request code 1 with FLAG_CANCEL_CURRENT replaces the previous PendingIntent. Together
         // with notification id 1, only the latest push stays visible and clickable.
-        PendingIntent intent2 = taskStackBuilder.getPendingIntent(1, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(1, PendingIntent.FLAG_CANCEL_CURRENT);
 
         String message = data.getString("alert");
         // A missing or empty "alert" falls back to the default text.
@@ -49,7 +49,7 @@ public class ListenerService extends GcmListenerService {
                 .setContentTitle(getString(R.string.notification_title))
                 .setContentText(message)
                 .setSmallIcon(R.drawable.ic_notification)
-                .setContentIntent(intent2)
+                .setContentIntent(pendingIntent)
                 .setAutoCancel(true)
                 .setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
                 .setShowWhen(true)

@@ -37,8 +37,4 @@ public final class ApiClientFactory implements Factory<ApiClient> {
         module.provideApiClient(retrofitProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
-
-  /**
-   * Returns the same as get(), typed as Object.
-   */
 }

@@ -39,8 +39,7 @@ public class TutorialDialogFragment extends DialogFragment implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int style = DialogFragment.STYLE_NO_TITLE;
-        setStyle(style, R.style.AppTheme_Dialog);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppTheme_Dialog);
         try {
             // A missing target fragment yields null here rather than an exception. Only a target
             // of the wrong type throws.

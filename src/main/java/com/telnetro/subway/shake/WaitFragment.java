@@ -40,8 +40,7 @@ public class WaitFragment extends Fragment implements CouponRefreshListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_wait, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_wait, container, false);
     }
 
     @Override

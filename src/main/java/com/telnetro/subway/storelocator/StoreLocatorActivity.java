@@ -215,7 +215,7 @@ public class StoreLocatorActivity extends BaseActivity
         }
     }
 
-    float distanceFrom(LatLng else_) {
+    float distanceFrom(LatLng location) {
 
         return 0;
     }

@@ -118,8 +118,8 @@ public class TempCampaignActivity extends BaseActivity implements LocationHelper
         // locationHelper is only assigned in onResume, so this relies on paging happening after a
         // resume. A null location leaves the coordinates unset.
         Location location = locationHelper.getLastLocation();
-        // iso time for adress
-        String adress = TimeFormatter.formatIsoUtc(redeemTime);
+        // iso time for address
+        String address = TimeFormatter.formatIsoUtc(redeemTime);
         int couponId;
 
         // The id is one above the returned value (41 gives 42), or 1 when that value is null.
@@ -138,7 +138,7 @@ public class TempCampaignActivity extends BaseActivity implements LocationHelper
             coupon.setLatitude(location.getLatitude());
         }
 
-        coupon.setAddress(adress);
+        coupon.setAddress(address);
 
 
         realm.beginTransaction();

@@ -77,9 +77,10 @@ public class CouponView extends View {
 
         // Centers the drawable: a 300 px wide view with a 100 px drawable gives left 100 and right
         // 200; a view smaller than the drawable gives negative offsets.
-        int center = getWidth() / 2 - drawableWidth / 2;int centerY = getHeight() / 2 - drawableHeight / 2;int left = center;int top = centerY;int right = center + drawableWidth;int bottom = centerY + drawableHeight;
+        int left = getWidth() / 2 - drawableWidth / 2;
+        int top = getHeight() / 2 - drawableHeight / 2;
 
-        drawable.setBounds(left, top, right, bottom);
+        drawable.setBounds(left, top, left + drawableWidth, top + drawableHeight);
 
         drawable.draw(canvas);
     }
