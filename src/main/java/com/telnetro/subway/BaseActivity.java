@@ -2,6 +2,7 @@ package com.telnetro.subway;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
 import com.telnetro.subway.data.analytics.AnalyticsTracker;
@@ -12,7 +13,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Base for screens that need the analytics tracker. Injection happens in onCreate, so tracker is
  * null until super.onCreate has run.
  */
-public class BaseActivity extends android.support.v7.app.AppCompatActivity
+public class BaseActivity extends AppCompatActivity
 {
 	AnalyticsTracker tracker;
 

@@ -3,6 +3,7 @@ package com.telnetro.subway;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
@@ -103,7 +104,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		}
 	}
 
-	private void showFragment(Class<? extends android.support.v4.app.Fragment> fragmentClass, Bundle args, String tag) {
+	private void showFragment(Class<? extends Fragment> fragmentClass, Bundle args, String tag) {
 		// Stored before the replace so onBackPressed can tell whether the shake or wait screen is
 		// showing.
 		currentFragmentTag = tag;
@@ -198,7 +199,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		showFragment(ShakeFragment.class, null, "shake_frag");
 	}
 
-	public void replaceFragment(Class<? extends android.support.v4.app.Fragment> fragmentClass, Bundle fragmentArgs,
+	public void replaceFragment(Class<? extends Fragment> fragmentClass, Bundle fragmentArgs,
 								String tag, boolean addToBackStack) {
 		DisplayUtils.replaceFragment(R.id.content, getSupportFragmentManager(), fragmentClass, fragmentArgs, tag, addToBackStack);
 	}

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.util.SparseArrayCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
@@ -29,7 +30,7 @@ import nl.subway.subway.R;
  * Shows one of five fixed pages, chosen by the "page" extra, in a WebView. Pages 1 and 2 may load
  * a custom url passed with the intent instead.
  */
-public class WebviewActivity extends android.support.v7.app.AppCompatActivity {
+public class WebviewActivity extends AppCompatActivity {
 	AnalyticsTracker tracker;
 	/**
 	 * Maps page number to its default url. Keys 1 to 5 match the numbers used by MainActivity and

@@ -38,7 +38,7 @@ public class NetworkModule {
                     }
 
                     @Override
-                    public boolean shouldSkipClass(java.lang.Class<?> aClass) {
+                    public boolean shouldSkipClass(Class<?> aClass) {
                         // Always false, whatever the class.
                         return false;
                     }
