@@ -13,32 +13,32 @@ import javax.inject.Provider;
  * same order.
  */
 public final class MainActivityMembersInjector implements MembersInjector<MainActivity> {
-  private final Provider<AnalyticsTracker> dataRepositoryProvider;
+  private final Provider<AnalyticsTracker> trackerProvider;
   private final Provider<CouponManager> couponManagerProvider;
   private final Provider<AppPreferences> settingsProvider;
   private final Provider<ApiClient> apiClientProvider;
-  private final Provider<StoreLoader> storeLocatorManagerProvider;
+  private final Provider<StoreLoader> storeLoaderProvider;
   private final Provider<io.realm.Realm> realmProvider;
 
-  public MainActivityMembersInjector(Provider<AnalyticsTracker> dataRepositoryProvider, Provider<CouponManager> couponManagerProvider, Provider<AppPreferences> settingsProvider, Provider<ApiClient> apiClientProvider, Provider<StoreLoader> storeLocatorManagerProvider, Provider<io.realm.Realm> realmProvider) {  
+  public MainActivityMembersInjector(Provider<AnalyticsTracker> trackerProvider, Provider<CouponManager> couponManagerProvider, Provider<AppPreferences> settingsProvider, Provider<ApiClient> apiClientProvider, Provider<StoreLoader> storeLoaderProvider, Provider<io.realm.Realm> realmProvider) {  
     // These asserts only run when assertions are enabled. Otherwise a null provider surfaces as a
     // NullPointerException during injection.
-    assert dataRepositoryProvider != null;
-    this.dataRepositoryProvider = dataRepositoryProvider;
+    assert trackerProvider != null;
+    this.trackerProvider = trackerProvider;
     assert couponManagerProvider != null;
     this.couponManagerProvider = couponManagerProvider;
     assert settingsProvider != null;
     this.settingsProvider = settingsProvider;
     assert apiClientProvider != null;
     this.apiClientProvider = apiClientProvider;
-    assert storeLocatorManagerProvider != null;
-    this.storeLocatorManagerProvider = storeLocatorManagerProvider;
+    assert storeLoaderProvider != null;
+    this.storeLoaderProvider = storeLoaderProvider;
     assert realmProvider != null;
     this.realmProvider = realmProvider;
   }
 
-  public static MembersInjector<MainActivity> create(Provider<AnalyticsTracker> dataRepositoryProvider, Provider<CouponManager> couponManagerProvider, Provider<AppPreferences> settingsProvider, Provider<ApiClient> apiClientProvider, Provider<StoreLoader> storeLocatorManagerProvider, Provider<io.realm.Realm> realmProvider) {
-    return new MainActivityMembersInjector(dataRepositoryProvider, couponManagerProvider, settingsProvider, apiClientProvider, storeLocatorManagerProvider, realmProvider);
+  public static MembersInjector<MainActivity> create(Provider<AnalyticsTracker> trackerProvider, Provider<CouponManager> couponManagerProvider, Provider<AppPreferences> settingsProvider, Provider<ApiClient> apiClientProvider, Provider<StoreLoader> storeLoaderProvider, Provider<io.realm.Realm> realmProvider) {
+    return new MainActivityMembersInjector(trackerProvider, couponManagerProvider, settingsProvider, apiClientProvider, storeLoaderProvider, realmProvider);
   }
 
   @Override
@@ -49,14 +49,14 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
     }
     // Each field is assigned directly, so these fields must stay non-private. Every injection
     // calls get() anew.
-    instance.analyticsTracker = dataRepositoryProvider.get();
+    instance.analyticsTracker = trackerProvider.get();
     instance.couponManager = couponManagerProvider.get();
     instance.appSettings = settingsProvider.get();
     instance.apiClient = apiClientProvider.get();
-    instance.storeLoader = storeLocatorManagerProvider.get();
-    // Also filled from dataRepositoryProvider through a second get(). Whether it equals
+    instance.storeLoader = storeLoaderProvider.get();
+    // Also filled from trackerProvider through a second get(). Whether it equals
     // analyticsTracker depends on that provider's scoping.
-    instance.tracker = dataRepositoryProvider.get();
+    instance.tracker = trackerProvider.get();
     instance.realm = realmProvider.get();
   }
 }

@@ -5,17 +5,17 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class WebviewActivityMembersInjector implements MembersInjector<WebviewActivity> {
-  private final Provider<AnalyticsTracker> dataRepositoryProvider;
+  private final Provider<AnalyticsTracker> trackerProvider;
 
-  public WebviewActivityMembersInjector(Provider<AnalyticsTracker> dataRepositoryProvider) {  
+  public WebviewActivityMembersInjector(Provider<AnalyticsTracker> trackerProvider) {  
     // Checked only when assertions are enabled. A null provider otherwise fails on the first
     // injection.
-    assert dataRepositoryProvider != null;
-    this.dataRepositoryProvider = dataRepositoryProvider;
+    assert trackerProvider != null;
+    this.trackerProvider = trackerProvider;
   }
 
-  public static MembersInjector<WebviewActivity> create(Provider<AnalyticsTracker> dataRepositoryProvider) {
-    return new WebviewActivityMembersInjector(dataRepositoryProvider);
+  public static MembersInjector<WebviewActivity> create(Provider<AnalyticsTracker> trackerProvider) {
+    return new WebviewActivityMembersInjector(trackerProvider);
   }
 
   @Override
@@ -25,6 +25,6 @@ public final class WebviewActivityMembersInjector implements MembersInjector<Web
     }
     // Direct assignment requires tracker to stay non-private. get() runs on every
     // injection.
-    instance.tracker = dataRepositoryProvider.get();
+    instance.tracker = trackerProvider.get();
   }
 }

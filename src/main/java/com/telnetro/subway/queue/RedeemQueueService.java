@@ -32,7 +32,7 @@ public class RedeemQueueService extends GcmTaskService {
      */
     private static OneoffTask redeemTask = buildRedeemTask();
 
-    RealmConfiguration realm;
+    RealmConfiguration realmConfiguration;
     ApiClient apiClient;
     GcmNetworkManager networkManager;
 
@@ -60,7 +60,7 @@ public class RedeemQueueService extends GcmTaskService {
                     Log.d("RedeemQueueService", "coupon posted " + location.getLatitude());
                     // The callback opens its own Realm from the injected configuration and closes
                     // it before returning.
-                    Realm pendingRealm = Realm.getInstance(realm);
+                    Realm pendingRealm = Realm.getInstance(realmConfiguration);
                     try {
                         StoreLocation toDelete = pendingRealm
                                 .where(StoreLocation.class)
@@ -89,7 +89,7 @@ public class RedeemQueueService extends GcmTaskService {
     private List<StoreLocation> getPendingCoupons() {
 
         List<StoreLocation> storeLocations = new ArrayList<>();
-        Realm pendingRealm = Realm.getInstance(realm);
+        Realm pendingRealm = Realm.getInstance(realmConfiguration);
 
         storeLocations.addAll(pendingRealm.copyFromRealm(pendingRealm.where(StoreLocation.class).findAll()));
         pendingRealm.close();

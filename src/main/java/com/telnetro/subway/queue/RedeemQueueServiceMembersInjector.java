@@ -12,16 +12,16 @@ import javax.inject.Provider;
  * assertions enabled.
  */
 public final class RedeemQueueServiceMembersInjector implements MembersInjector<RedeemQueueService> {
-  private final Provider<RealmConfiguration> realmProvider;
+  private final Provider<RealmConfiguration> realmConfigurationProvider;
   private final Provider<ApiClient> apiClientProvider;
   private final Provider<GcmNetworkManager> networkManagerProvider;
 
   public RedeemQueueServiceMembersInjector(
-      Provider<RealmConfiguration> realmProvider,
+      Provider<RealmConfiguration> realmConfigurationProvider,
       Provider<ApiClient> apiClientProvider,
       Provider<GcmNetworkManager> networkManagerProvider) {
-    assert realmProvider != null;
-    this.realmProvider = realmProvider;
+    assert realmConfigurationProvider != null;
+    this.realmConfigurationProvider = realmConfigurationProvider;
     assert apiClientProvider != null;
     this.apiClientProvider = apiClientProvider;
     assert networkManagerProvider != null;
@@ -29,11 +29,11 @@ public final class RedeemQueueServiceMembersInjector implements MembersInjector<
   }
 
   public static MembersInjector<RedeemQueueService> create(
-      Provider<RealmConfiguration> realmProvider,
+      Provider<RealmConfiguration> realmConfigurationProvider,
       Provider<ApiClient> apiClientProvider,
       Provider<GcmNetworkManager> networkManagerProvider) {
     return new RedeemQueueServiceMembersInjector(
-        realmProvider, apiClientProvider, networkManagerProvider);
+        realmConfigurationProvider, apiClientProvider, networkManagerProvider);
   }
 
   @Override
@@ -43,7 +43,7 @@ public final class RedeemQueueServiceMembersInjector implements MembersInjector<
     }
     // A null provider that got past the constructor throws NullPointerException here, on its first
     // get().
-    instance.realm = realmProvider.get();
+    instance.realmConfiguration = realmConfigurationProvider.get();
     instance.apiClient = apiClientProvider.get();
     instance.networkManager = networkManagerProvider.get();
   }

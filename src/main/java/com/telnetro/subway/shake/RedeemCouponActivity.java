@@ -33,7 +33,7 @@ import nl.subway.subway.R;
  */
 public class RedeemCouponActivity extends BaseActivity implements CouponRefreshListener, LocationHelper.LocationCallback, PageTurnLayout.PageListener {
 
-    AppPreferences sessionTracker;
+    AppPreferences sessionState;
     CouponManager couponController;
     io.realm.Realm realm;
     GcmNetworkManager networkManager;
@@ -104,7 +104,7 @@ public class RedeemCouponActivity extends BaseActivity implements CouponRefreshL
         TextView usedDate = (TextView) findViewById(R.id.coupon_used_date);
         usedDate.setText(nowFormatted);
         yourCouponView.showRedeemed();
-        sessionTracker.markCurrentCouponUsed();
+        sessionState.markCurrentCouponUsed();
         couponController.advanceState();
 
         String nowIsoUTC = TimeFormatter.formatIsoUtc(now);

@@ -68,7 +68,7 @@ public final class RedeemCouponActivityMembersInjector implements MembersInjecto
     // provider further down.
     InjectionHelper.injectTracker(instance, analyticsProvider);
     instance.couponController = couponControllerProvider.get();
-    instance.sessionTracker = sessionProvider.get();
+    instance.sessionState = sessionProvider.get();
     // The activity receives a Realm instance, not a configuration, and uses it directly on the
     // main thread.
     instance.realm = realmProvider.get();

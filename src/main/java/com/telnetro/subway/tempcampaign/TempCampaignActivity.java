@@ -36,7 +36,7 @@ public class TempCampaignActivity extends BaseActivity implements LocationHelper
     ApiClient apiClient;
     Realm realm;
     GcmNetworkManager gcmNetworkManager;
-    AppPreferences couponQueue;
+    AppPreferences appSettings;
     private PageTurnLayout swipeView;
     private ActivityTempCampaignBinding binding;
     private LocationHelper locationHelper;
@@ -113,7 +113,7 @@ public class TempCampaignActivity extends BaseActivity implements LocationHelper
                 1496613600000L, // start time
                 1502661599000L
         );
-        couponQueue.saveTempCoupon(tempCoupon);
+        appSettings.saveTempCoupon(tempCoupon);
 
         // locationHelper is only assigned in onResume, so this relies on paging happening after a
         // resume. A null location leaves the coordinates unset.

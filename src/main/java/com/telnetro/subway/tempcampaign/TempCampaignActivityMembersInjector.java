@@ -23,9 +23,9 @@ public final class TempCampaignActivityMembersInjector implements MembersInjecto
     private final Provider<Realm> realmProvider;
     private final Provider<GcmNetworkManager> gcmProvider;
 
-    private final Provider<AppPreferences> couponQueueProvider;
+    private final Provider<AppPreferences> settingsProvider;
 
-    public TempCampaignActivityMembersInjector(Provider<AnalyticsTracker> trackerProvider, Provider<ApiClient> apiClientProvider, Provider<Realm> realmProvider, Provider<GcmNetworkManager> gcmProvider, Provider<AppPreferences> couponQueueProvider) {
+    public TempCampaignActivityMembersInjector(Provider<AnalyticsTracker> trackerProvider, Provider<ApiClient> apiClientProvider, Provider<Realm> realmProvider, Provider<GcmNetworkManager> gcmProvider, Provider<AppPreferences> settingsProvider) {
 
         // These checks run only when assertions are enabled. Otherwise a null provider is accepted
         // here and fails later at get().
@@ -37,12 +37,12 @@ public final class TempCampaignActivityMembersInjector implements MembersInjecto
         this.realmProvider = realmProvider;
         assert gcmProvider != null;
         this.gcmProvider = gcmProvider;
-        assert couponQueueProvider != null;
-        this.couponQueueProvider = couponQueueProvider;
+        assert settingsProvider != null;
+        this.settingsProvider = settingsProvider;
     }
 
-    public static MembersInjector<TempCampaignActivity> create(Provider<AnalyticsTracker> trackerProvider, Provider<ApiClient> apiClientProvider, Provider<Realm> realmProvider, Provider<GcmNetworkManager> gcmProvider, Provider<AppPreferences> couponQueueProvider) {
-        return new TempCampaignActivityMembersInjector(trackerProvider, apiClientProvider, realmProvider, gcmProvider, couponQueueProvider);
+    public static MembersInjector<TempCampaignActivity> create(Provider<AnalyticsTracker> trackerProvider, Provider<ApiClient> apiClientProvider, Provider<Realm> realmProvider, Provider<GcmNetworkManager> gcmProvider, Provider<AppPreferences> settingsProvider) {
+        return new TempCampaignActivityMembersInjector(trackerProvider, apiClientProvider, realmProvider, gcmProvider, settingsProvider);
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class TempCampaignActivityMembersInjector implements MembersInjecto
         instance.apiClient = apiClientProvider.get();
         instance.realm = realmProvider.get();
         instance.gcmNetworkManager = gcmProvider.get();
-        instance.couponQueue = couponQueueProvider.get();
+        instance.appSettings = settingsProvider.get();
     }
 
 }

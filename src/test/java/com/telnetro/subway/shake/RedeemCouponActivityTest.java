@@ -72,7 +72,7 @@ public class RedeemCouponActivityTest {
         assertTrue(text(activity, R.id.coupon_used_date).matches("\\d\\d-\\d\\d-20\\d\\d"));
         assertEquals(activity.getString(R.string.redeemed_coupon), text(activity, R.id.countdown_label));
         Stub.assertInside(activity.findViewById(R.id.your_coupon_root), activity.findViewById(R.id.countdown_layout));
-        assertTrue(activity.sessionTracker.getCurrentCouponPref().get().isRedeemed());
+        assertTrue(activity.sessionState.getCurrentCouponPref().get().isRedeemed());
         assertEquals(2, activity.couponController.refreshState());
         StoreLocation stored = activity.realm.where(StoreLocation.class).equalTo("id", 8).findFirst();
         assertEquals(coupon.getName(), stored.getName());
@@ -93,7 +93,7 @@ public class RedeemCouponActivityTest {
         Stub.drag(activity.findViewById(R.id.swipe_view), width / 2, width - 2);
         Stub.drag(activity.findViewById(R.id.swipe_view), width - 2, width * 0.3f);
         assertEquals(activity.getString(R.string.redeem_hint), text(activity, R.id.redeem_title));
-        assertFalse(activity.sessionTracker.getCurrentCouponPref().get().isRedeemed());
+        assertFalse(activity.sessionState.getCurrentCouponPref().get().isRedeemed());
         assertEquals(0, activity.realm.where(StoreLocation.class).findAll().size());
         assertNull(shadowOf(activity.getApplication()).getNextStartedService());
     }
