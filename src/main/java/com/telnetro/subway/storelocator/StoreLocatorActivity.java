@@ -308,7 +308,7 @@ public class StoreLocatorActivity extends BaseActivity
             Log.v(LOG_TAG, "Added store markers for stores: " + markerStores.size());
             Log.v(LOG_TAG, "Added distance for markers: " + markerDistances.size());
 
-            (new Handler()).postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     zoomToStores();
@@ -412,8 +412,8 @@ public class StoreLocatorActivity extends BaseActivity
         markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.ic_store_marker);
 
         // Attempt to read from DB.
-        stores = (realm
-                .where(Store.class))
+        stores = realm
+                .where(Store.class)
                 .findAll();
 
         // The listener is set only on this path, so onStoresLoaded fires only after a fetch made

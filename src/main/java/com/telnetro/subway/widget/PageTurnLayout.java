@@ -193,7 +193,7 @@ public class PageTurnLayout extends FrameLayout {
                 if (touchPoint.x > halfScreenSize) {
                     Log.i("pageTurn", "Onze laatste aangeraakte punt is GROTER dan de helft, dus op de 2e helft");
 
-                    Runnable veryDelayedRunner = new Runnable() {
+                    Runnable completeTurnStep = new Runnable() {
                         @Override
                         public void run() {
                             // Each step moves 20 px and is posted again immediately, so the pace
@@ -217,12 +217,12 @@ public class PageTurnLayout extends FrameLayout {
                             }
                         }
                     };
-                    handler.post(veryDelayedRunner);
+                    handler.post(completeTurnStep);
                 }
                 else {
                     Log.i("pageTurn", "Onze laatste aangeraakte punt is KLEINER dan de helft, dus op de 1e helft");
 
-                    Runnable veryDelayedRunner = new Runnable() {
+                    Runnable snapBackStep = new Runnable() {
                         @Override
                         public void run() {
                             touchPoint.x -= 20;
@@ -237,7 +237,7 @@ public class PageTurnLayout extends FrameLayout {
                             }
                         }
                     };
-                    handler.post(veryDelayedRunner);
+                    handler.post(snapBackStep);
                 }
             }
             handled = true;
